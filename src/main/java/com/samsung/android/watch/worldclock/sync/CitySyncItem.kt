@@ -1,0 +1,38 @@
+package com.samsung.android.watch.worldclock.sync
+
+/**
+ * Holds a city id and its timestamp, used to sync
+ * city information between watch & phone
+ */
+class CitySyncItem(val mId: Int, private var mTimeStamp: Long) {
+    /**
+     * Formats as "id#timestamp", e.g. id 5 and timestamp 1000 give "5#1000".
+     */
+    override fun toString(): String {
+        return mId.toString() + "#" + mTimeStamp
+    }
+
+    /**
+     * Only mId is compared and the timestamp is ignored. The item also counts as equal to an Int
+     * with the same value as mId.
+     */
+    override fun equals(other: Any?): Boolean {
+        val isOtherInt = other is Int
+        val isOtherTimeZoneItem = other is CitySyncItem
+        if (isOtherInt) {
+            val otherInt = other
+            val thisInt = mId
+            return isOtherInt && otherInt == thisInt
+        } else if (!isOtherTimeZoneItem) {
+            return false
+        }
+        val comparedItem = other as CitySyncItem
+        return mId == comparedItem.mId
+    }
+
+    override fun hashCode(): Int {
+        var result = mId.hashCode()
+        result = 31 * result + mTimeStamp.hashCode()
+        return result
+    }
+}

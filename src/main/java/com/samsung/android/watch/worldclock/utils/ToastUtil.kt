@@ -1,0 +1,21 @@
+package com.samsung.android.watch.worldclock.utils
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.wear.activity.ConfirmationActivity
+
+class ToastUtil {
+    companion object {
+        fun showFullToastWithFailureIcon(context: Context, message: String) {
+            Intent(context, ConfirmationActivity::class.java).also {
+                it.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.FAILURE_ANIMATION);
+                it.putExtra(ConfirmationActivity.EXTRA_MESSAGE, message);
+                // CLEAR_TASK only takes effect together with NEW_TASK. It drops the task's
+                // existing activities before the failure screen shows.
+                it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                context.startActivity(it)
+            }
+        }
+    }
+}

@@ -125,7 +125,7 @@ open class DetailViewActivity : FragmentActivity() {
         setChangeButtonVisibility()
         // Any change triggers autoScrollToBottom, whatever its value. Observation stops when this
         // activity is destroyed.
-        mCityDetailViewModel.mScrollUpdateLiveData.observe(this, object : Observer<Boolean> {
+        mCityDetailViewModel.getMScrollUpdateLiveData().observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 autoScrollToBottom()
             }

@@ -57,10 +57,10 @@ class WorldClockPickerActivity : WorldClockMainActivity() {
         // Serialises clicks on the callback object, so two fast taps cannot write at the same
         // time.
         @Synchronized
-        override fun onClickCityItem(view: View, position: Int) {
+        override fun onClickCityItem(view: View?, position: Int) {
             // Adapter positions are one ahead of mainCityList indices, so the row at position n
             // maps to index n - 1.
-            val cityId = mWorldClockMainListViewModel.mainCityList.get(position - 1).mCityId
+            val cityId = mWorldClockMainListViewModel.getMainCityList().get(position - 1).mCityId
             val existingTileCityId =
                 WorldClockTileDataProvider.getCityIdForTile("WC_TILE", mContext, mTileId)
             SALogging.insertSaLog("Select002", "event0014")
@@ -82,7 +82,7 @@ class WorldClockPickerActivity : WorldClockMainActivity() {
                 if (existingTileCityId == cityId) {
                     WorldClockUtil.showDuplicationToast(
                         mContext,
-                        mWorldClockMainListViewModel.mainCityList.get(position - 1).mCityName
+                        mWorldClockMainListViewModel.getMainCityList().get(position - 1).mCityName
                     )
                 } else {
                     WorldClockTileDataProvider.addCityIdToTile(
@@ -95,7 +95,7 @@ class WorldClockPickerActivity : WorldClockMainActivity() {
             } else if (mLaunchMode == "com.samsung.android.watch.worldclock.ACTION_WATCH_FACE_COMPLICATION_DETAIL_VIEW_CITY" ||
                 mLaunchMode == "com.samsung.android.watch.worldclock.ACTION_WATCH_FACE_COMPLICATION_DETAIL_VIEW_TIMEZONE"
             ) {
-                val cityItem = mWorldClockMainListViewModel.mainCityList.get(position - 1)
+                val cityItem = mWorldClockMainListViewModel.getMainCityList().get(position - 1)
                 sendCityItemToComplication(cityItem)
             }
 
@@ -103,7 +103,7 @@ class WorldClockPickerActivity : WorldClockMainActivity() {
             finish()
         }
 
-        override fun onLongPressCityItem(view: View, position: Int) {
+        override fun onLongPressCityItem(view: View?, position: Int) {
             Logger.i(TAG, "Not supported")
         }
     }

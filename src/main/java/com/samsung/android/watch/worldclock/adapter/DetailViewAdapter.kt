@@ -173,11 +173,11 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
             cityDetailDate.setTimeZone(cityTimeZone)
             // The activity is the lifecycle owner, so updates stop when the activity is destroyed.
             // Every call to initData registers a new observer.
-            mCityDetailViewModel.mWeatherProgressLiveData.observe((mContext as (DetailViewActivity)), Observer{ integer ->
+            mCityDetailViewModel.getMWeatherProgressLiveData().observe((mContext as (DetailViewActivity)), Observer{ integer ->
                 mProgressBar.setVisibility(integer)
             })
             // Weather states: -2 hides the weather, -1 means the update failed, 1 offers a reload
-            mCityDetailViewModel.mWeatherDetailObserver.observe((mContext as (DetailViewActivity)), Observer { info ->
+            mCityDetailViewModel.getMWeatherDetailObserver().observe((mContext as (DetailViewActivity)), Observer { info ->
                 Logger.i(DETAIL_VIEW_ACTIVITY_TAG,"weather state.. "+info.currentState);
                 // Every state first hides the progress bar and shows the icon. The branches below
                 // then adjust from that baseline.
@@ -211,7 +211,7 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
                     mCityDetailUnitIndicator.setVisibility(View.VISIBLE);
                     // In China a separate icon set is used for the same icon number and day/night
                     // flag.
-                    if (WeatherUtils.isChina()) {
+                    if (WeatherUtils.isChina) {
                         mCityDetailWeatherIcon.setBackgroundResource(
                                 WeatherUtils.getHwcWeatherIcon(info.weatherIconNum , info.dayOrNight));
                     } else {
@@ -224,8 +224,8 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
                 }
             })
             mCityDetailWeatherIcon.setOnClickListener(View.OnClickListener { v ->
-                if (mCityDetailViewModel.weatherInfo?.currentState != 1 &&
-                        mCityDetailViewModel.weatherInfo?.currentState != -1) {
+                if (mCityDetailViewModel.getWeatherInfo()?.currentState != 1 &&
+                        mCityDetailViewModel.getWeatherInfo()?.currentState != -1) {
                     return@OnClickListener
                 }
                 // Clears the refresh image and shows the spinner until the next weather state

@@ -19,7 +19,7 @@ class WorldClockTileReceiver: BroadcastReceiver() {
                 // globe instead of opening the picker.
                 if (SharedPrefManager.getCityCount(context) == 0 && !SyncUtil.isWpcModeUI(context)) {
                     SyncUtil.startGlobeOnPhone(
-                        context, isMessagePath = true, isAddCity = false
+                        context, isFromHome = true, isCityExists = false
                     )
                 } else {
                     val activityIntent = Intent(context, WorldClockPickerActivity::class.java)

@@ -24,7 +24,6 @@ class SearchListViewFragment : BaseFragment() {
      *   Declaration of the variables
      */
     private lateinit var mRecyclerView: WearableRecyclerView
-    private lateinit var mContext: Context
     private lateinit var mLayoutManager: RecyclerView.LayoutManager
     private lateinit var mSearchCityListAdapter: SearchCityListAdapter
     private lateinit var mActivity: Activity
@@ -36,7 +35,7 @@ class SearchListViewFragment : BaseFragment() {
     private val mSearchCityListListener: SearchCityListListener = object : SearchCityListListener {
         // An index of -1 switches the shared view model to "InputSelectorView". Any other index
         // adds that city and closes the hosting activity.
-        override fun onClick(view: View, cityIndex: Int) {
+        override fun onClick(view: View?, cityIndex: Int) {
             if (cityIndex == -1) {
                 mSearchViewModel.setFragmentTag("InputSelectorView")
             } else {
@@ -100,15 +99,15 @@ class SearchListViewFragment : BaseFragment() {
 
         // Observed with viewLifecycleOwner, so updates stop when this view is destroyed. Each
         // emission replaces the whole list and reapplies the scroll settings.
-        mSearchViewModel.getLiveSearchCityData()
+        mSearchViewModel.liveSearchCityData
             .observe(viewLifecycleOwner, Observer { searchCityListItem ->
 
                 /*
                  * Call the set data method to populate the list for viewing the City
                  */
                 mSearchCityListAdapter.updateAllCityList(
-                    searchCityListItem.getSearchCityList(),
-                    searchCityListItem.getSearchText()
+                    searchCityListItem!!.searchCityList,
+                    searchCityListItem.searchText
                 )
 
                 /*

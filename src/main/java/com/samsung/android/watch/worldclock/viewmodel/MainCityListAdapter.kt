@@ -58,7 +58,7 @@ class MainCityListAdapter(private val mCityListAdapterCallback: MainCityListAdap
         } else {
             SharedPrefManager.getCityCount(mContext)
         }
-        SALogging.insertSaLog("003", "event0015", mCityCnt)
+        SALogging.insertSaLog("003", "event0015", mCityCnt.toLong())
     }
 
     fun updateActionMode(actionMode: Boolean) {

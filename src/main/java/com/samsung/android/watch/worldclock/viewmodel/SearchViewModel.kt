@@ -20,11 +20,11 @@ import java.util.Locale
 import java.util.Stack
 
 open class SearchViewModel(application: Application) : AndroidViewModel(application) {
-    private val mMutableSelectedItem = MutableLiveData<String?>()
+    private val mMutableSelectedItem = MutableLiveData<String>()
     private val mContext: Context
     private var mCityListRepostory: CityListRepository
     val mFragmentStack: Stack<String>
-    val mSelectedItem: LiveData<String?>
+    val mSelectedItem: LiveData<String>
         get() = mMutableSelectedItem
     private val mSearchCityListLiveData: MutableLiveData<SearchCityListItem?>
     private val mSearchCityList: ArrayList<CityItem>
@@ -62,7 +62,7 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
 
     fun addCityItemFromSearchList(pos: Int, context: Context) {
         // Duplicates are judged by city ID against the main list, not by name.
-        val cityIdSet: HashSet<Int> = createHashSet(mCityListRepostory.mainCityList)
+        val cityIdSet: HashSet<Int> = createHashSet(mCityListRepostory.getMainCityList())
         // pos is an index into the current search results, not an adapter position.
         val item = mSearchCityList.get(pos)
         if (cityIdSet.contains(item.mCityId)) {

@@ -39,7 +39,7 @@ class WorldClockMainCityListViewModel(application: Application) : AndroidViewMod
         val context = application.applicationContext
         mCityListRepository = CityListRepository(context)
         Logger.i(TAG, "init")
-        mLiveCityData = mCityListRepository.getLiveCityList()
+        mLiveCityData = mCityListRepository.liveCityList
         mLoadingState = MutableLiveData<Boolean>()
         // Starts as loading before the repository begins filling the city list.
         mLoadingState.value = true

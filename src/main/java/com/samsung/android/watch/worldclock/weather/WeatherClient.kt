@@ -33,7 +33,7 @@ class WeatherClient private constructor(context: Context) {
         // Cancels any pending request queued under the same tag, so only the newest response
         // reaches a listener. Volley rejects a null tag here.
         mRequestQueue.cancelAll(TAG)
-        val success = Response.Listener { response: JSONArray? -> jsonArrayResponseListener.onSuccess(response) }
+        val success = Response.Listener { response: JSONArray -> jsonArrayResponseListener.onSuccess(response) }
         val failure = Response.ErrorListener { error: VolleyError -> jsonArrayResponseListener.onError(error.toString()) }
         val getRequest: Request<JSONArray?> = object : JsonArrayRequest(
             Method.GET, url, null, success, failure

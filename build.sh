@@ -1,0 +1,9 @@
+#!/usr/bin/env bash
+# Builds the app and runs its tests on Robolectric (extra arguments go to Maven), installing Debian's aapt and
+# framework resources first when they are missing.
+set -euo pipefail
+cd "$(dirname "$0")"
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update && apt-get install -y aapt android-framework-res
+fi
+exec mvn -B test "$@"

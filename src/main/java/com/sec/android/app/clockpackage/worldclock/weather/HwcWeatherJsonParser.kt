@@ -74,7 +74,7 @@ object HwcWeatherJsonParser {
             val weatherInfo = WorldclockCityWeatherInfo()
             // Narrowed to Float, e.g. 21.7 stays 21.7 within float precision.
             weatherInfo.currentTemperature = WeatherValue.toFloat()
-            weatherInfo.isDayOrNight = "true" == IsDayTime
+            weatherInfo.dayOrNight = "true" == IsDayTime
             weatherInfo.weatherDescription = WeatherText
             weatherInfo.weatherIconNum = WeatherIcon
             weatherInfo.mobileLink = MobileLink + MOBILE_LINK_SUFFIX

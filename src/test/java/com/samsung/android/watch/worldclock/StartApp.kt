@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
@@ -13,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +36,7 @@ import com.google.android.gms.tasks.Tasks
 import com.samsung.android.watch.worldclock.complication.WorldClockComplicationProviderService
 import com.samsung.android.watch.worldclock.service.WorldClockComplicationProviderService as CityLookupService
 import com.samsung.android.watch.worldclock.sync.WCSyncService
+import com.samsung.android.watch.worldclock.tile.WorldClockTileDataProvider
 import com.samsung.android.watch.worldclock.tile.WorldClockTileService
 import com.samsung.android.watch.worldclock.worlddataclient.WorldClockDataClient
 import org.junit.Test
@@ -44,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * Starts the app as its user would, on Robolectric, and prints what the screen shows (README: "Start").
@@ -55,6 +59,7 @@ class StartApp : AppTest() {
 
     @Test
     fun start() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the screen shows the time now
         standalone(prop("standalone") == "1", prop("maker") ?: "samsung")
         prop("locale")?.let { RuntimeEnvironment.setQualifiers("+$it") }
         prop("h24")?.let { Settings.System.putString(app.contentResolver, Settings.System.TIME_12_24, if (it == "1") "24" else "12") }
@@ -116,6 +121,7 @@ class StartApp : AppTest() {
 
     private fun tileHost() {
         val tileId = (prop("tile") ?: "1").toInt()
+        prop("tilecity")?.let { WorldClockTileDataProvider.addCityIdToTile(WorldClockTileDataProvider.WORLD_CLOCK_TILE, app, tileId, it.toInt()) }
         val service = Robolectric.buildService(WorldClockTileService::class.java).create().get()
         val provider = service.onBind(Intent()).queryLocalInterface("com.google.android.clockwork.tiles.ITileProvider") as ITileProvider
         var shown: TileData? = null
@@ -125,7 +131,10 @@ class StartApp : AppTest() {
         provider.onTileAdd(tileId)
         provider.onTileUpdate(tileId, host)
         settle { shown != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // a change of city at night animates 3 s later
+        settle()
         val frame = FrameLayout(app)
+        frame.setBackgroundColor(Color.BLACK)
         frame.addView(shown!!.remoteViews.apply(app, frame))
         frame.layoutParams = ViewGroup.LayoutParams(450, 450)
         show(frame, "tile $tileId")

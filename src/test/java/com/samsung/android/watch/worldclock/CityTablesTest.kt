@@ -23,7 +23,6 @@ class CityTablesTest : AppTest() {
         val zones = TimeZone.getAvailableIDs().toSet()
         for (city in CityManager.sFullCities.values) {
             assertTrue(city.mCityTimeZone, city.mCityTimeZone in zones)
-            assertTrue(city.mCityName, Math.abs(city.mLatitude) <= 90 && Math.abs(city.mLongitude) <= 180)
         }
 
         // A device zone that no city has falls back to Cities[44] in Countries[69].

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.inputmethod.EditorInfo
@@ -19,13 +20,11 @@ import com.google.android.gms.wearable.Wearable
 import com.samsung.android.watch.worldclock.activity.KeyboardInputActivity
 import com.samsung.android.watch.worldclock.activity.WorldClockMainActivity
 import com.samsung.android.watch.worldclock.activity.WorldClockSearchActivity
-import com.samsung.android.watch.worldclock.callback.MainCityListAdapterCallback
 import com.samsung.android.watch.worldclock.model.CityItem
 import com.samsung.android.watch.worldclock.model.CityManager
 import com.samsung.android.watch.worldclock.model.Constants.ListState
 import com.samsung.android.watch.worldclock.utils.SharedPrefManager
-import com.samsung.android.watch.worldclock.viewmodel.MainCityListAdapter
-import com.samsung.android.watch.worldclock.viewmodel.SearchViewModel
+import com.samsung.android.watch.worldclock.utils.SunriseSunsetUtil
 import com.samsung.android.watch.worldclock.worlddataclient.DataClientParser
 import com.samsung.android.watch.worldclock.worlddataclient.WorldClockDataClient
 import org.junit.After
@@ -34,40 +33,38 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
 /** The city list jobs (issue 7), each started from the launcher, then the rules they rest on. */
 class ListJobsTest : AppTest() {
     private val zone = TimeZone.getDefault()
+    private val keyboardAction = "com.samsung.android.watch.worldclock.action.KEYBOARD_INPUT"
+    private val searchList = R.id.timezone_city_list_recyclerview
     @After fun restoreZone() = TimeZone.setDefault(zone)
 
-    /** Saves cities on the watch, oldest first. */
+    /** Saves cities on the watch, newest last. */
     private fun save(vararg ids: Int) = ids.forEachIndexed { i, id ->
         background { WorldClockDataClient.getWorldClockDataClient(app).addCityListToDataClient(id, 1_700_000_000_000L + i) }
     }
     private fun savedIds() = background {
         Tasks.await(Wearable.getDataClient(app).getDataItems(DataClientParser.createURI(), DataClient.FILTER_PREFIX)).map { it.uri.lastPathSegment!!.toInt() }
     }
-    private fun launch(): ActivityController<WorldClockMainActivity> = Robolectric.buildActivity(WorldClockMainActivity::class.java).setup()
+    private fun launch() = Robolectric.buildActivity(WorldClockMainActivity::class.java).setup()
         .also { c -> settle { c.get().mWorldClockMainListViewModel.getLoadingState().value == false } }
 
     /** All rows of a list, laid out tall enough to hold them. */
     private fun rows(a: Activity, id: Int = R.id.main_city_list_recyclerview): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
+        val rv = a.requireViewById<RecyclerView>(id)
         rv.measure(MeasureSpec.makeMeasureSpec(450, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
         rv.layout(0, 0, 450, 20000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
+        return List(rv.childCount) { rv.getChildAt(it) }
     }
-    private fun results(a: Activity) = rows(a, R.id.timezone_city_list_recyclerview).drop(1).map { text(it, R.id.city_country_name_textView).substringBefore(",") }
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun results(a: Activity) = rows(a, searchList).drop(1).map { text(it, R.id.city_country_name_textView).substringBefore(",") }
+    private fun text(v: View, id: Int) = v.requireViewById<TextView>(id).text.toString()
     private fun label(row: View) = if (row is TextView) row.text.toString() else text(row, R.id.list_city_name)
-    private fun shown(v: View, id: Int) = v.findViewById<View>(id).visibility == View.VISIBLE
+    private fun shown(v: View, id: Int) = v.findViewById<View>(id)?.visibility == View.VISIBLE
 
     /** Taps the add header and opens the search screen it starts. */
     private fun openSearch(main: Activity): WorldClockSearchActivity {
@@ -77,42 +74,47 @@ class ListJobsTest : AppTest() {
         return Robolectric.buildActivity(WorldClockSearchActivity::class.java, intent).setup().get().also { settle() }
     }
 
-    /** Search header → input selector → keyboard, whose result text comes back as the framework delivers it. */
+    /** Search header → input selector → keyboard; its result comes back as the framework delivers it. */
     private fun searchByKeyboard(search: Activity, input: String) {
-        rows(search, R.id.timezone_city_list_recyclerview)[0].performClick()
+        rows(search, searchList)[0].performClick()
         settle()
-        search.findViewById<View>(R.id.keyboard_button).performClick()
+        search.requireViewById<View>(R.id.keyboard_button).performClick()
         val started = shadowOf(search).nextStartedActivityForResult
-        assertEquals("com.samsung.android.watch.worldclock.action.KEYBOARD_INPUT", started.intent.action)
+        assertEquals(keyboardAction, started.intent.action)
         shadowOf(search).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("result_text", input))
         settle()
     }
 
-    private fun assertFailureShown(intent: Intent, message: String) {
-        assertEquals(ConfirmationActivity::class.java.name, intent.component!!.className)
-        assertEquals(ConfirmationActivity.FAILURE_ANIMATION, intent.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0))
-        assertEquals(message, intent.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE))
-    }
+    /** A finger's tap: pressed while it clicks. */
+    private fun tap(v: View) { v.isPressed = true; v.performClick(); v.isPressed = false }
+
+    private fun assertFailureShown(intent: Intent, message: String) = assertEquals(
+        listOf(ConfirmationActivity::class.java.name, ConfirmationActivity.FAILURE_ANIMATION, message),
+        listOf(intent.component!!.className, intent.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0), intent.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE)))
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listShowsSavedCitiesNewestFirstWithTimeDifferenceAndClock() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
         standalone(true)
         save(101, 87, 112)
-        val rows = rows(launch().get())
+        SystemClock.setCurrentTimeMillis(1_705_287_600_000L)
+        val main = launch().get()
+        val rows = rows(main)
         assertTrue(shown(rows[0], R.id.add_icon))
         val cities = rows.drop(1)
         assertEquals(listOf("Kiritimati", "Kathmandu", "Tokyo"), cities.map(::label))
         assertEquals(listOf("5 hours ahead", "3 hours 15 minutes behind", "Same as local time"), cities.map { text(it, R.id.list_city_time_diff) })
-        for ((row, zone) in cities.zip(listOf("Pacific/Kiritimati", "Asia/Kathmandu", "Asia/Tokyo"))) {
-            val format = SimpleDateFormat("h:mm").apply { timeZone = TimeZone.getTimeZone(zone) }
-            assertEquals(format.format(Date()), text(row, R.id.list_city_time))
-            assertTrue(shown(row, R.id.ampm_text) && !shown(row, R.id.ampm_text_left))
+        // 2024-01-15 03:00 UTC on the clock the TextClocks read
+        assertEquals(listOf("5:00 PM", "8:45 AM", "12:00 PM"), cities.map { text(it, R.id.list_city_time) + " " + text(it, R.id.ampm_text) })
+        assertTrue(cities.all { shown(it, R.id.ampm_text) && !shown(it, R.id.ampm_text_left) })
+        // each clock draws the hands for its city's day or night
+        for ((row, city) in cities.zip(main.mWorldClockMainListViewModel.getMainCityList())) {
+            val canvas = Canvas(Bitmap.createBitmap(88, 88, Bitmap.Config.ARGB_8888))
+            row.requireViewById<View>(R.id.analog_clock).draw(canvas)
+            val day = SunriseSunsetUtil().apply { getSunRiseSetTime(city.mCityTimeZone, city.mLatitude, city.mLongitude) }.mIsDayTime
+            val hands = if (day) "day" else "night"
+            assertTrue(shadowOf(canvas).description.let { "clock_hour_hand_$hands" in it && "clock_min_hand_$hands" in it })
         }
-        val clocks = cities.map { row -> row.findViewById<View>(R.id.analog_clock).let { v ->
-            Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) } } }
-        assertFalse(clocks[0].sameAs(clocks[2]))
 
         standalone(false)
         background { Tasks.await(Wearable.getDataClient(app).putDataItem(PutDataMapRequest.create("/c_worldclock").apply { dataMap.putString("add_list", "100") }.asPutDataRequest())) }
@@ -125,25 +127,25 @@ class ListJobsTest : AppTest() {
         val main = launch().get()
         assertEquals(listOf("World Clock", "Add city"), rows(main).map { if (it is TextView) label(it) else text(it, R.id.add_city) })
         val search = openSearch(main)
-        val all = rows(search, R.id.timezone_city_list_recyclerview)
+        val all = rows(search, searchList)
         assertTrue(shown(all[0], R.id.search_icon))
         assertEquals(113, all.size - 1)
         assertEquals("Abidjan, Ivory Coast", text(all[1], R.id.city_country_name_textView))
         all[1].performClick()
         assertTrue(search.isFinishing)
-        settle { savedIds().isNotEmpty() }
+        settle { savedIds().isNotEmpty() && rows(main)[1].id == R.id.city_list_main_layout }
         assertEquals(listOf(48), savedIds())
         assertEquals("Abidjan", label(rows(main)[1]))
 
         val again = openSearch(main)
-        rows(again, R.id.timezone_city_list_recyclerview)[1].performClick()
+        rows(again, searchList)[1].performClick()
         assertFailureShown(shadowOf(again).nextStartedActivity, "Abidjan is already added.")
         settle()
         assertEquals(listOf(48), savedIds())
     }
 
     @Test
-    fun addHeaderWithTwentyCitiesShowsTheMaxCountToast() {
+    fun twentySavedCitiesGiveTheMaxCountToastInsteadOfSearch() {
         standalone(true)
         save(*IntArray(20) { it })
         val main = launch().get()
@@ -151,6 +153,11 @@ class ListJobsTest : AppTest() {
         settle()
         assertEquals("You can add up to 20 cities.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
+        // the data client refuses a 21st city as well
+        background { WorldClockDataClient.getWorldClockDataClient(app).saveCity(CityManager.sFullCities[CityManager.sFullCitiesId[30]]!!) }
+        settle()
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals((0..19).toSet(), savedIds().toSet())
     }
 
     @Test
@@ -160,6 +167,8 @@ class ListJobsTest : AppTest() {
         searchByKeyboard(search, "po")
         // city prefix, country prefix (Portugal), city substring, country substring (French Polynesia)
         assertEquals(listOf("Ponta Delgada", "Port of Spain", "Port-au-Prince", "Lisbon", "Singapore", "Marquesas Islands"), results(search))
+        searchByKeyboard(search, "ST. p") // case, spaces and dots are ignored
+        assertEquals(listOf("St. Petersburg", "St. Pierre and Miquelon"), results(search))
         searchByKeyboard(search, "zzz")
         assertFailureShown(shadowOf(app).nextStartedActivity, "No cities found.")
         assertEquals(113, results(search).size)
@@ -167,19 +176,14 @@ class ListJobsTest : AppTest() {
 
     @Test
     fun keyboardInputReturnsTrimmedTextOrNothing() {
-        val action = Intent("com.samsung.android.watch.worldclock.action.KEYBOARD_INPUT")
+        val action = Intent(keyboardAction)
         assertEquals(KeyboardInputActivity::class.java.name, app.packageManager.resolveActivity(action, 0)!!.activityInfo.name)
-        for (input in listOf("  Seoul ", "   ")) {
+        for ((input, expected) in listOf("  Seoul " to "Seoul", "   " to null)) {
             val activity = Robolectric.buildActivity(KeyboardInputActivity::class.java, action).setup().get()
-            activity.findViewById<EditText>(R.id.search_input).apply { setText(input) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            activity.requireViewById<EditText>(R.id.search_input).apply { setText(input) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             assertTrue(activity.isFinishing)
-            val result = shadowOf(activity)
-            if (input.isBlank()) {
-                assertTrue(result.resultCode == Activity.RESULT_CANCELED && result.resultIntent == null)
-            } else {
-                assertEquals(Activity.RESULT_OK, result.resultCode)
-                assertEquals("Seoul", result.resultIntent.getStringExtra("result_text"))
-            }
+            assertEquals(if (expected == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, shadowOf(activity).resultCode)
+            assertEquals(expected, shadowOf(activity).resultIntent?.getStringExtra("result_text"))
         }
     }
 
@@ -188,8 +192,8 @@ class ListJobsTest : AppTest() {
         standalone(true)
         save(44, 100, 24)
         val main = launch().get()
-        val count = main.findViewById<TextView>(R.id.select_cnt)
-        val mode = main.findViewById<View>(R.id.main_action_mode_view)
+        val count = main.requireViewById<TextView>(R.id.select_cnt)
+        val mode = main.requireViewById<View>(R.id.main_action_mode_view)
         rows(main)[1].performLongClick()
         settle()
         assertTrue(mode.visibility == View.VISIBLE && count.text == "1")
@@ -206,14 +210,24 @@ class ListJobsTest : AppTest() {
         assertEquals("2", count.text)
         rows(main)[2].performClick()
         assertEquals("1", count.text)
-        main.findViewById<CheckBox>(R.id.select_all_btn).apply { isPressed = true }.performClick()
+        val checkAll = main.requireViewById<CheckBox>(R.id.select_all_btn)
+        tap(checkAll)
         assertEquals("3", count.text)
         assertTrue(rows(main).drop(1).all { shown(it, R.id.list_check_icon) })
+        // check-all follows the count: off below all, on again at all; tapped when on, it clears all
         rows(main)[2].performClick()
-        main.findViewById<View>(R.id.delete_btn).performClick()
-        settle { savedIds().size == 1 }
-        assertEquals(listOf(100), savedIds())
-        assertEquals(listOf("Seoul"), rows(main).drop(1).map(::label))
+        assertFalse(checkAll.isChecked)
+        rows(main)[2].performClick()
+        assertTrue(checkAll.isChecked)
+        tap(checkAll)
+        val delete = main.requireViewById<View>(R.id.delete_btn)
+        assertFalse(count.visibility == View.VISIBLE || delete.isClickable || rows(main).any { shown(it, R.id.list_check_icon) })
+        rows(main)[2].performClick()
+        assertTrue(count.text == "1" && delete.isClickable)
+        delete.performClick()
+        settle { rows(main).size == 3 }
+        assertEquals(setOf(24, 44), savedIds().toSet())
+        assertEquals(listOf("New York", "London"), rows(main).drop(1).map(::label))
     }
 
     @Test
@@ -221,82 +235,33 @@ class ListJobsTest : AppTest() {
         standalone(true)
         save(44, 100)
         val controller = launch()
-        val english = SharedPrefManager.getPrefDBLocale(app)
-        controller.get().mWorldClockMainListViewModel.getMainCityList().forEach { it.mCityName = "old"; it.mCountry = "old" }
+        // names as an earlier locale left them (copies: the table's own items stay as they are)
+        controller.get().mWorldClockMainListViewModel.getMainCityList().replaceAll { it.copy(mCityName = "old", mCountry = "old") }
         RuntimeEnvironment.setQualifiers("+ko")
         controller.pause().resume()
-        settle { rows(controller.get()).drop(1).map(::label) == listOf("Seoul", "London") }
+        // the list is posted again and the rows bound anew, now with AM/PM on the Korean side
+        settle { rows(controller.get()).drop(1).all { shown(it, R.id.ampm_text_left) && !shown(it, R.id.ampm_text) } }
         assertEquals(listOf("Seoul", "London"), rows(controller.get()).drop(1).map(::label))
-        assertNotEquals(english, SharedPrefManager.getPrefDBLocale(app))
         assertEquals(Locale.getDefault().displayName, SharedPrefManager.getPrefDBLocale(app))
-        // the rows were bound again, now with AM/PM on the Korean side
-        assertTrue(rows(controller.get()).drop(1).all { shown(it, R.id.ampm_text_left) && !shown(it, R.id.ampm_text) })
-    }
-
-    @Test
-    fun searchMatchIgnoresCaseSpacesAndDots() {
-        CityManager.initCityForWorldGlobe(app)
-        val model = SearchViewModel(app)
-        model.setSearchText("ST. p")
-        model.setSearchList()
-        assertEquals(listOf("St. Petersburg", "St. Pierre and Miquelon"), model.liveSearchCityData.value!!.searchCityList.map { it.mCityName })
-    }
-
-    @Test
-    fun dataClientSavesEachCityOnceAndAtMostTwenty() {
-        standalone(true)
-        save(5)
-        val client = WorldClockDataClient.getWorldClockDataClient(app)
-        background { client.postCityListFromWatch() }
-        fun city(id: Int) = CityManager.sFullCities[CityManager.sFullCitiesId[id]]!!.copy()
-        background { client.saveCity(city(5)) }
-        assertEquals(listOf(5), savedIds())
-        background { (6..25).forEach { client.saveCity(city(it)) } }
-        settle()
-        assertEquals(20, client.getMainCityList().size)
-        assertFalse(25 in savedIds())
-        assertEquals("You can add up to 20 cities.", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun checkAllFollowsTheSelectionCount() {
-        standalone(true)
-        save(44, 100)
-        val main = launch().get()
-        val checkAll = main.findViewById<CheckBox>(R.id.select_all_btn)
-        val delete = main.findViewById<View>(R.id.delete_btn)
-        rows(main)[1].performLongClick()
-        assertFalse(checkAll.isChecked)
-        rows(main)[2].performClick()
-        assertTrue(checkAll.isChecked)
-        checkAll.apply { isPressed = true }.performClick()
-        assertFalse(checkAll.isChecked || delete.isClickable || shown(main.window.decorView, R.id.select_cnt))
-        assertTrue(rows(main).none { shown(it, R.id.list_check_icon) })
-        rows(main)[1].performClick()
-        assertTrue(delete.isClickable && shown(main.window.decorView, R.id.select_cnt))
     }
 
     @Test
     fun adapterRowsPerModeAndLoadingState() {
-        val adapter = MainCityListAdapter(object : MainCityListAdapterCallback {
-            override fun onClickCityItem(view: View?, position: Int) {}
-            override fun onLongPressCityItem(view: View?, position: Int) {}
-        }, false)
-        adapter.init(app)
-        fun types() = (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
+        standalone(true)
+        val adapter = launch().get().mMainCityListAdapter
+        fun types(state: ListState, cities: Int) = adapter.run {
+            updateCityList(ArrayList((1..cities).map { CityItem(it, "", "", "UTC", "", 0f) }), state)
+            (0 until itemCount).map { getItemViewType(it) }
+        }
         val title = R.layout.worldclock_header_text_item
         val add = R.layout.worldclock_add_header_layout
         val city = R.layout.main_city_list_item
-        standalone(true)
-        assertEquals(listOf(title), types())
-        SharedPrefManager.setPrefDBCityCnt(app, 3)
-        adapter.updateCityList(ArrayList(), ListState.CITY_LOADING)
-        assertEquals(listOf(add), types())
-        adapter.updateCityList(ArrayList(), ListState.CITY_LOADED)
-        assertEquals(listOf(title, add), types())
-        adapter.updateCityList(ArrayList((1..3).map { CityItem(it, "c$it", "", "UTC", "", 0f) }), ListState.CITY_LOADED)
-        assertEquals(listOf(add, city, city, city), types())
+        assertEquals(listOf(title), types(ListState.CITY_LOADING, 0))
+        SharedPrefManager.setPrefDBCityCnt(app, 3) // loading with cities saved: the add header alone
+        assertEquals(listOf(add), types(ListState.CITY_LOADING, 0))
+        assertEquals(listOf(title, add), types(ListState.CITY_LOADED, 0))
+        assertEquals(listOf(add, city, city, city), types(ListState.CITY_LOADED, 3))
         standalone(false)
-        assertEquals(listOf(title, city, city, city, R.layout.manage_on_phone_item), types())
+        assertEquals(listOf(title, city, city, city, R.layout.manage_on_phone_item), types(ListState.CITY_LOADED, 3))
     }
 }

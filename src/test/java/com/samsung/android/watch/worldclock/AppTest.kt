@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.wearable.CapabilityClient
 import com.google.android.gms.wearable.DataClient
 import com.google.android.gms.wearable.Wearable
@@ -31,6 +32,8 @@ abstract class AppTest {
         Wearable.getDataClient(app).deleteDataItems(Uri.parse("wear:/"), DataClient.FILTER_PREFIX)
         CapabilityClient.setPhoneReachable(false)
         WorldClockDataClient::class.java.getDeclaredField("mWorldClockDataClient").apply { isAccessible = true }.set(null, null)
+        // lifecycle keeps the first test's application in its view model factory
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Stand-alone (WPC) mode, else paired with a phone of the given maker. */

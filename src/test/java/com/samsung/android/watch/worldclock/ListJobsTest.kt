@@ -225,7 +225,7 @@ class ListJobsTest : AppTest() {
         rows(main)[2].performClick()
         assertTrue(count.text == "1" && delete.isClickable)
         delete.performClick()
-        settle { rows(main).size == 3 }
+        settle { rows(main).drop(1).map(::label) == listOf("New York", "London") }
         assertEquals(setOf(24, 44), savedIds().toSet())
         assertEquals(listOf("New York", "London"), rows(main).drop(1).map(::label))
     }

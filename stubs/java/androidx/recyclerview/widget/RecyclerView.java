@@ -132,6 +132,10 @@ public class RecyclerView extends ViewGroup {
         mScrollListeners.add(listener);
     }
 
+    public void removeOnScrollListener(OnScrollListener listener) {
+        mScrollListeners.remove(listener);
+    }
+
     public void clearOnScrollListeners() {
         mScrollListeners.clear();
     }

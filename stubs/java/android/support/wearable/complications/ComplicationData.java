@@ -59,6 +59,8 @@ public class ComplicationData {
         private ComplicationText mContentDescription;
         private Icon mIcon;
         private PendingIntent mTapAction;
+        private long mStartDateTimeMillis;
+        private long mEndDateTimeMillis = Long.MAX_VALUE;
 
         public Builder(int type) {
             mType = type;
@@ -91,6 +93,16 @@ public class ComplicationData {
 
         public Builder setTapAction(PendingIntent tapAction) {
             mTapAction = tapAction;
+            return this;
+        }
+
+        public Builder setStartDateTimeMillis(long startDateTimeMillis) {
+            mStartDateTimeMillis = startDateTimeMillis;
+            return this;
+        }
+
+        public Builder setEndDateTimeMillis(long endDateTimeMillis) {
+            mEndDateTimeMillis = endDateTimeMillis;
             return this;
         }
 

@@ -45,6 +45,8 @@ class MonochromaticImageComplicationData internal constructor(
                 // A null description is passed on as null rather than as empty text.
                 setContentDescription(contentDescription?.asWireComplicationText())
                 setTapAction(tapAction)
+                // A set time range goes on the wire, so the data shows only within it.
+                validTimeRange?.let { setStartDateTimeMillis(it.startDateTimeMillis); setEndDateTimeMillis(it.endDateTimeMillis) }
                 build()
             }
 

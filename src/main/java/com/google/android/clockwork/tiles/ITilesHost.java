@@ -36,7 +36,7 @@ public interface ITilesHost extends IInterface {
         }
 
         protected Stub(){
-          super(null);
+          super("com.google.android.clockwork.tiles.ITilesHost");
         }
 
         public static class Proxy extends BaseProxy implements ITilesHost {

@@ -18,6 +18,7 @@ import com.samsung.android.watch.worldclock.tile.WorldClockTileDataProvider
 import com.samsung.android.watch.worldclock.utils.*
 import com.samsung.android.watch.worldclock.weather.*
 import com.samsung.android.watch.worldclock.worlddataclient.WorldClockDataClient
+import com.sec.android.app.clockpackage.worldclock.weather.HwcHttpTool
 import com.sec.android.app.clockpackage.worldclock.weather.HwcWeatherJsonParser
 import org.junit.After
 import org.junit.Assert.*
@@ -32,6 +33,8 @@ import java.time.*
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 
 /** Jobs 6-8 and 16 (issue 8): the city detail, its weather, the detail launched by others; the rules under them. */
@@ -233,7 +236,7 @@ class DetailJobsTest : AppTest() {
         }
     }
 
-    @Test fun weatherHandlerTimesOut() {
+    @Test fun weatherRequestsTimeOut() {
         val heard = ArrayList<String>()
         val listener = object : WeatherHandlerListener {
             override fun onTimeOut(type: Int, subType: Int) { heard.add("timeout $type $subType") }
@@ -255,5 +258,19 @@ class DetailJobsTest : AppTest() {
         settle { heard.isNotEmpty() }
         server.stop(0); data.delete()
         assertEquals(listOf("timeout 800 -1"), heard)
+
+        // China's one request thread: a server that never answers holds it only for a while
+        val answers = LinkedBlockingQueue<String>()
+        val hwc = object : HwcHttpTool.OnNetWorkFinishListener {
+            override fun onSuccess(response: String?, index: Int) { answers.add("$index ok") }
+            override fun onFailure(code: Int, index: Int, errorMsg: String?) { answers.add("$index $code") }
+        }
+        val weather = WeatherServer.start(Paths.get("stubs/weather-server/weather.json"), 8766)
+        ServerSocket(8767, 5, InetAddress.getLoopbackAddress()).use {
+            HwcHttpTool.getWeatherData(URL("http://127.0.0.1:8767/currentconditions/gb-london"), 1, 0, hwc)
+            HwcHttpTool.getWeatherData(URL("http://127.0.0.1:8766/currentconditions/gb-london"), 1, 1, hwc)
+            assertEquals(listOf("0 -1", "1 ok"), listOf(answers.poll(20, TimeUnit.SECONDS), answers.poll(5, TimeUnit.SECONDS)))
+        }
+        weather.stop(0)
     }
 }

@@ -155,6 +155,9 @@ class HostJobsTest : AppTest() {
         zone("Asia/Tokyo")
         assertEquals("Tokyo", update(6, SHORT_TEXT)!!.shortText.getTextAt(now))
         assertEquals(101, Complications.getCityIdForComplication(app, 6))
+        // a stored city the tables lack: no name, the time alone
+        Complications.addCityIdToComplication(app, 8, 999)
+        update(8, SHORT_TEXT)!!.run { assertEquals(" " + update(8, LONG_TEXT)!!.longText.getTextAt(now), "${shortText.getTextAt(now)} ${shortTitle.getTextAt(now)}") }
         assertNull(update(5, RANGED_VALUE))
         binder.getComplicationPreviewData(SHORT_TEXT)!!.run { assertEquals(listOf(WireData.TYPE_ICON, R.drawable.ic_complication_worldclock), listOf(type, icon.resId)) }
     }
@@ -283,10 +286,12 @@ class HostJobsTest : AppTest() {
     }
 
     @Test
-    fun citySyncItemsEqualByIdOrIntValue() {
+    fun syncAndCityItemsEqualAndHashById() {
         val item = CitySyncItem(5, 100)
         assertEquals(listOf(true, false, true, false),
             listOf(item.equals(CitySyncItem(5, 200)), item.equals(CitySyncItem(6, 100)), item.equals(5), item.equals("5")))
+        assertEquals(1, hashSetOf(item, CitySyncItem(5, 200)).size)
+        assertEquals(1, hashSetOf(CityItem(44, "London", "UK", "Europe/London", "", 0f), CityItem(44, "Londres", "UK", "Europe/London", "", 0f, mTimeStamp = 9)).size)
     }
 
     @Test

@@ -88,9 +88,11 @@ class ListJobsTest : AppTest() {
     /** A finger's tap: pressed while it clicks. */
     private fun tap(v: View) { v.isPressed = true; v.performClick(); v.isPressed = false }
 
+    /** The failure screen, over the app's screens (their task is not cleared). */
     private fun assertFailureShown(intent: Intent, message: String) = assertEquals(
-        listOf(ConfirmationActivity::class.java.name, ConfirmationActivity.FAILURE_ANIMATION, message),
-        listOf(intent.component!!.className, intent.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0), intent.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE)))
+        listOf(ConfirmationActivity::class.java.name, ConfirmationActivity.FAILURE_ANIMATION, message, 0),
+        listOf(intent.component!!.className, intent.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0), intent.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE),
+            intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK))
 
     @Test
     fun listShowsSavedCitiesNewestFirstWithTimeDifferenceAndClock() {
@@ -228,6 +230,7 @@ class ListJobsTest : AppTest() {
         settle { rows(main).drop(1).map(::label) == listOf("New York", "London") }
         assertEquals(setOf(24, 44), savedIds().toSet())
         assertEquals(listOf("New York", "London"), rows(main).drop(1).map(::label))
+        assertEquals(0, main.mWorldClockMainListViewModel.mSelectedCityCnt)
     }
 
     @Test

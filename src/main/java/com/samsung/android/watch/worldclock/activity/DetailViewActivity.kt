@@ -50,6 +50,7 @@ open class DetailViewActivity : FragmentActivity() {
     var mChangeButtonVisiblity = false
     lateinit private var mCityDetailViewModel: CityDetailViewModel
     lateinit private var mCityDetailViewModelFactory: DetailViewModelFactory
+    private var mScrollListener: DetailInfoViOnScrollListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,12 +120,13 @@ open class DetailViewActivity : FragmentActivity() {
         var cityTimeZone = cityitem.mCityTimeZone
         var cityPlaceId = cityitem.mCityPlaceId
         mCityDetailViewModelFactory = DetailViewModelFactory(application, cityName, cityTimeZone, cityPlaceId)
-        // ViewModelProvider.get returns the view model already stored for this activity, if there
-        // is one. The factory is only used to create the first.
-        mCityDetailViewModel = ViewModelProvider(this, mCityDetailViewModelFactory).get(CityDetailViewModel::class.java)
+        // ViewModelProvider.get returns the view model already stored for this activity under the
+        // city's place id, if there is one. The factory is only used to create the first.
+        mCityDetailViewModel = ViewModelProvider(this, mCityDetailViewModelFactory).get(cityPlaceId, CityDetailViewModel::class.java)
         setChangeButtonVisibility()
         // Any change triggers autoScrollToBottom, whatever its value. Observation stops when this
-        // activity is destroyed.
+        // activity is destroyed, or is replaced when the same city comes again.
+        mCityDetailViewModel.getMScrollUpdateLiveData().removeObservers(this)
         mCityDetailViewModel.getMScrollUpdateLiveData().observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 autoScrollToBottom()
@@ -132,7 +134,9 @@ open class DetailViewActivity : FragmentActivity() {
         })
         SALogging.insertSaLog("003", "event0012")
         mdetailviewAdapter = DetailViewAdapter(mContext, cityitem!!, cityDetailListener)
-        recycler_view.addOnScrollListener(DetailInfoViOnScrollListener(this, mChangeButtonVisiblity))
+        mScrollListener?.let { recycler_view.removeOnScrollListener(it) }
+        mScrollListener = DetailInfoViOnScrollListener(this, mChangeButtonVisiblity)
+        recycler_view.addOnScrollListener(mScrollListener!!)
         // Uses the flag just set by setChangeButtonVisibility().
         mdetailviewAdapter.init(mChangeButtonVisiblity, mLaunchMode, mComplicationId, watchFaceComplPkg, watchFaceComplReceiver)
         recycler_view.setAdapter(mdetailviewAdapter)

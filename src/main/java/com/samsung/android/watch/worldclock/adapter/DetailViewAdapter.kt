@@ -70,10 +70,11 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         if (this.viewModel == null) {
-            // Scoped to the activity, so every holder and the activity share one view model. This
-            // runs when the adapter is attached, before any holder is created. onCreateViewHolder
-            // depends on that order, since it dereferences viewModel with !!.
-            this.viewModel = ViewModelProvider(mContext as DetailViewActivity).get(CityDetailViewModel::class.java)
+            // Scoped to the activity under the city's place id, so every holder and the activity
+            // share the city's view model. This runs when the adapter is attached, before any
+            // holder is created. onCreateViewHolder depends on that order, since it dereferences
+            // viewModel with !!.
+            this.viewModel = ViewModelProvider(mContext as DetailViewActivity).get(mCiyitem.mCityPlaceId, CityDetailViewModel::class.java)
         }
     }
 
@@ -172,7 +173,9 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
             cityDetailAmPmSubsetLeft.setTimeZone(cityTimeZone)
             cityDetailDate.setTimeZone(cityTimeZone)
             // The activity is the lifecycle owner, so updates stop when the activity is destroyed.
-            // Every call to initData registers a new observer.
+            // Each call to initData replaces the observers of the call before.
+            mCityDetailViewModel.getMWeatherProgressLiveData().removeObservers(mContext as DetailViewActivity)
+            mCityDetailViewModel.getMWeatherDetailObserver().removeObservers(mContext as DetailViewActivity)
             mCityDetailViewModel.getMWeatherProgressLiveData().observe((mContext as (DetailViewActivity)), Observer{ integer ->
                 mProgressBar.setVisibility(integer)
             })

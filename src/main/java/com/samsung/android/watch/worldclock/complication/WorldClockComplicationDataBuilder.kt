@@ -29,9 +29,9 @@ class WorldClockComplicationDataBuilder(pi: PendingIntent, city: CityItem?) {
         val text = getComplicationFormat(context)
         val timeTextBuilder =
             ComplicationText.timeFormatBuilder(text)
-        // The time is formatted in the city's zone, not the watch's zone.
+        // The time is formatted in the city's zone, not the watch's zone; with no city, the watch's.
         timeTextBuilder.setTimeZone(
-            TimeZone.getTimeZone(cityItem?.mCityTimeZone)
+            TimeZone.getTimeZone(cityItem?.mCityTimeZone ?: TimeZone.getDefault().id)
         )
         // A null city gives an empty label, but the time title is still set.
         return ShortTextComplicationData.Builder(ComplicationText.plain(cityItem?.mCityName ?: ""))
@@ -47,7 +47,7 @@ class WorldClockComplicationDataBuilder(pi: PendingIntent, city: CityItem?) {
         val timeTextBuilder =
             ComplicationText.timeFormatBuilder(complicationFormat)
         timeTextBuilder.setTimeZone(
-            TimeZone.getTimeZone(cityItem?.mCityTimeZone)
+            TimeZone.getTimeZone(cityItem?.mCityTimeZone ?: TimeZone.getDefault().id)
         )
         // The formatted time replaces ^1 in this text. For example, the city name "Seoul" gives
         // "Seoul ^1", so the name shows before the time.

@@ -40,9 +40,10 @@ class WorldClockComplicationProviderService : ComplicationProviderService() {
             city = CityManager.getCityOfDefaultTime(applicationContext)
         } else {
             Logger.i("WorldClockComplicationProviderService", "CityId: $cityId")
-            // A stored city ID maps to a key, and the key maps to the CityItem.
+            // A stored city ID maps to a key, and the key maps to the CityItem; an ID the tables
+            // lack leaves no city.
             val key = CityManager.sFullCitiesId[cityId]
-            city = CityManager.sFullCities[key]
+            city = key?.let { CityManager.sFullCities[it] }
         }
 
         // Storing the resolved ID pins the fallback city, so later updates reuse it instead of

@@ -28,6 +28,10 @@ data class CityItem(
         return mCityId == other.mCityId
     }
 
+    override fun hashCode(): Int {
+        return mCityId
+    }
+
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
         // Shallow copy: keeps mSelected and shares the same String references.

@@ -208,8 +208,8 @@ class CityManager {
             cityCountryMap = context.resources.getIntArray(R.array.city_country_mapping_table)
             val timeZone: Array<String> = context.resources.getStringArray(R.array.time_zone_list)
             val placeIdList: Array<String> = context.resources.getStringArray(R.array.city_place_ids)
-            val yCoordinateList: Array<String> = context.resources.getStringArray(R.array.x_coordinate_billboard)
-            val xCoordinateList: Array<String> = context.resources.getStringArray(R.array.y_coordinate_billboard)
+            val yCoordinateList: Array<String> = context.resources.getStringArray(R.array.y_coordinate_billboard)
+            val xCoordinateList: Array<String> = context.resources.getStringArray(R.array.x_coordinate_billboard)
             val gmtList: TypedArray = context.resources.obtainTypedArray(R.array.GMT)
             val cityCount: Int = cities.size
 

@@ -31,8 +31,6 @@ class CitySyncItem(val mId: Int, private var mTimeStamp: Long) {
     }
 
     override fun hashCode(): Int {
-        var result = mId.hashCode()
-        result = 31 * result + mTimeStamp.hashCode()
-        return result
+        return mId.hashCode()
     }
 }

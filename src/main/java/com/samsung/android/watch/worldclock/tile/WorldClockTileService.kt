@@ -7,6 +7,7 @@ import com.samsung.android.watch.worldclock.utils.Logger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class WorldClockTileService : TileProviderService() {
@@ -67,6 +68,7 @@ class WorldClockTileService : TileProviderService() {
         Logger.i("WorldClockTileService", "onDestroy")
         super.onDestroy()
         mWorldClockTileViewBuilder.removeCallback()
+        coroutineScope.cancel()
     }
 
     /**

@@ -70,6 +70,7 @@ class WorldClockTileViewBuilder(@JvmField val mContext: Context) {
             // A new city always gets the plain flipper layout first. At night, the day-to-night
             // animation replaces it 3000 ms later on the main thread. If the callback is removed
             // during that delay, the animation is dropped, but the night state is still saved.
+            // By day, the day state is saved at once.
             if (prevCityId != cityId) {
                 buildCityDetailViews(tileId)
                 if (!sunRiseSetUtil.mIsDayTime) {
@@ -80,9 +81,11 @@ class WorldClockTileViewBuilder(@JvmField val mContext: Context) {
                             sunRiseSetUtil.mIsDayTime
                         )
                     }, 3000L)
+                } else {
+                    WorldClockTileDataProvider.setTileGlobeDay(mContext, tileId, true)
                 }
             } else {
-                // The stored globe state is written only by setCityDayNightLayoutVI. The animation
+                // The stored globe state is written by setCityDayNightLayoutVI. The animation
                 // therefore plays once per change between day and night, and later builds just
                 // redraw the static frame.
                 val isDay =

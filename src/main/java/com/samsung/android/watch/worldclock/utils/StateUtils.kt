@@ -10,7 +10,7 @@ class StateUtils {
          * Compares only the bare language code, so regional variants such as zh-TW also match zh.
          */
         fun isLeftAmPm(): Boolean {
-            val leftApLanguage = arrayOf("ko", "ja", "iw", "ur", "zh", "my_MM", "hu")
+            val leftApLanguage = arrayOf("ko", "ja", "iw", "ur", "zh", "my", "hu")
             val locale = Locale.getDefault()
             val language = locale.language
             for (lang in leftApLanguage) {

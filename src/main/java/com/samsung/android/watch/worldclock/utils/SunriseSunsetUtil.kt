@@ -59,9 +59,9 @@ class SunriseSunsetUtil {
         val latitude = PI / 180 * h
         val correction = if (h < 0.0) -0.014515321612419507 else 0.014515321612419507
         val vhr = tan(solarDec + correction) * tan(latitude)
-        // Values above 0.99999 are clamped so asin stays in its domain. The result lies in [0, π]:
-        // π is 12 hours of daylight each side of noon, and 0 is none.
-        val value = asin(if (vhr > 0.99999) 1.0 else vhr) + PI / 2
+        // Values beyond ±0.99999 are clamped so asin stays in its domain. The result lies in
+        // [0, π]: π is 12 hours of daylight each side of noon, and 0 is none.
+        val value = asin(if (vhr > 0.99999) 1.0 else if (vhr < -0.99999) -1.0 else vhr) + PI / 2
         return value
     }
 

@@ -11,9 +11,8 @@ class ToastUtil {
             Intent(context, ConfirmationActivity::class.java).also {
                 it.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.FAILURE_ANIMATION);
                 it.putExtra(ConfirmationActivity.EXTRA_MESSAGE, message);
-                // CLEAR_TASK only takes effect together with NEW_TASK. It drops the task's
-                // existing activities before the failure screen shows.
-                it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                // NEW_TASK lets a non-activity context start it; the app's own screens stay.
+                it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
                 context.startActivity(it)
             }
         }

@@ -31,6 +31,8 @@ class MainCityListActionModeView(
     private lateinit var mSelectAllHeader: ConstraintLayout
     private lateinit var mAllTextView: TextView
     private lateinit var mSelectCntView: TextView
+    // The running show or hide animation; a new one cancels it, so a late hide can't undo a show.
+    private var mAnimatorSet: AnimatorSet? = null
 
     /**
      * Inflating during construction sets every lateinit view field before any other method can
@@ -107,6 +109,8 @@ class MainCityListActionModeView(
             }
 
         })
+        mAnimatorSet?.cancel()
+        mAnimatorSet = animatorSet
         animatorSet.start();
     }
 
@@ -137,6 +141,8 @@ class MainCityListActionModeView(
             }
 
         })
+        mAnimatorSet?.cancel()
+        mAnimatorSet = animatorSet
         animatorSet.start();
     }
 

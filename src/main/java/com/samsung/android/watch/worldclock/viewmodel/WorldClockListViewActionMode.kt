@@ -130,6 +130,8 @@ class WorldClockListViewActionMode(
         object : MainCityListActionModeViewListener {
             override fun onDeleteClick() {
                 Logger.i(TAG, "onDeleteClick()")
+                mSwipeDismissFrameLayout.setSwipeable(false)
+                mSwipeDismissFrameLayout.seslwSetProgressAnimationEnabled(true)
                 mMainCityListAdapter.updateActionMode(false)
                 mWorldClockMainListViewModel.deleteSelectedCityList()
                 mWorldClockMainListViewModel.disableActionMode()

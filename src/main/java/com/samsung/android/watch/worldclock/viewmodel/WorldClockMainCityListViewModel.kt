@@ -140,6 +140,7 @@ class WorldClockMainCityListViewModel(application: Application) : AndroidViewMod
     fun deleteSelectedCityList() {
         Logger.i(TAG, "mSelectedCityCnt: $mSelectedCityCnt")
         mCityListRepository.deleteSelectedCityItems()
+        mSelectedCityCnt = 0
     }
 
     fun getCityListSize(): Int {

@@ -38,8 +38,9 @@ object HwcHttpTool {
         var conn: HttpURLConnection? = null
         try {
             conn = url.openConnection() as HttpURLConnection
-            // 6000 ms bounds only the connect phase.
+            // 6000 ms bounds the connect phase and each wait for response data.
             conn.setConnectTimeout(6000)
+            conn.setReadTimeout(6000)
             conn.setRequestMethod("GET")
             // readStream decompresses only when the response says gzip.
             conn.setRequestProperty("Accept-Encoding", "gzip,deflate")

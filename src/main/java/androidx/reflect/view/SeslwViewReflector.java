@@ -33,10 +33,9 @@ public class SeslwViewReflector {
 
     public static class SeslwMeasureSpecReflector {
         public static int makeSafeMeasureSpec(int size, int mode) {
-            // Below API 23, an UNSPECIFIED spec (mode 0) is returned as plain 0 and its size is
-            // dropped.
-            boolean isLollipop = Build.VERSION.SDK_INT < 23;
-            if (isLollipop && mode == 0) {
+            // Below API 23, an UNSPECIFIED spec is returned as plain 0 and its size is dropped.
+            boolean isLollipop = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+            if (isLollipop && mode == View.MeasureSpec.UNSPECIFIED) {
                 return 0;
             }
             return View.MeasureSpec.makeMeasureSpec(size, mode);

@@ -12,7 +12,7 @@ object WorldClockComplicationDataProvider {
         // The preferences file name is also the key prefix, so each complication ID keeps one city
         // ID.
         val spref = context.getSharedPreferences(
-            "com.samsung.android.watch.worldclock.complication", 0
+            "com.samsung.android.watch.worldclock.complication", Context.MODE_PRIVATE
         )
         val editor = spref.edit()
         editor.putInt(
@@ -26,7 +26,7 @@ object WorldClockComplicationDataProvider {
     // Returns -1 when no city has been stored for the complication
     fun getCityIdForComplication(context: Context, complicationId: Int): Int {
         val spref = context.getSharedPreferences(
-            "com.samsung.android.watch.worldclock.complication", 0
+            "com.samsung.android.watch.worldclock.complication", Context.MODE_PRIVATE
         )
         return spref.getInt(
             "com.samsung.android.watch.worldclock.complication" + complicationId,

@@ -303,9 +303,9 @@ class CityManager {
             SpecialTimeMap[12] = arrayOf("America/Buenos_Aires", "America/Argentina/Buenos_Aires")
             SpecialTimeMap[13] = arrayOf("Europe/Istanbul", "Asia/Istanbul")
 
-            // The bound 14 must match the size of SpecialTimeMap. Only the first matching alias is
-            // applied, so the table maps one step and is not followed in chains.
-            for (i in 0..14 - 1) {
+            // Only the first matching alias is applied, so the table maps one step and is not
+            // followed in chains.
+            for (i in SpecialTimeMap.indices) {
                 if (SpecialTimeMap[i]!![0].equals(timezone.id, true)) {
                     timezone.id = SpecialTimeMap[i]!![1]
                     break

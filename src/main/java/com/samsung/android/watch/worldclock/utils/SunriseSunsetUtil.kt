@@ -1,5 +1,6 @@
 package com.samsung.android.watch.worldclock.utils
 
+import android.text.format.DateUtils
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.PI
@@ -71,7 +72,7 @@ class SunriseSunsetUtil {
     fun getTimezoneOffset(timezoneId: String): Double {
         val tz = TimeZone.getTimeZone(timezoneId)
         val currentMillis = System.currentTimeMillis()
-        return tz.getOffset(currentMillis).toDouble() / (1000 * 60 * 60)
+        return tz.getOffset(currentMillis).toDouble() / DateUtils.HOUR_IN_MILLIS
     }
 
     fun getSunRiseSetTime(timezone: String, latitude: Double, longitude: Double) {

@@ -1,8 +1,10 @@
 package com.samsung.android.watch.worldclock.utils
 
 import android.content.Context
+import android.text.format.DateUtils
 import android.widget.TextView
 import com.samsung.android.watch.worldclock.R
+import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.TimeZone
@@ -33,7 +35,7 @@ class WorldClockUtil {
             // Hours as a float, local offset minus city offset. Example: local UTC+5:30
             // (19,800,000 ms) and city UTC+0 give 5.5.
             timeDiff =
-                ((localTimeZone.getOffset(time) - inputTimeZone.getOffset(time)) / 3_600_000f)
+                ((localTimeZone.getOffset(time) - inputTimeZone.getOffset(time)) / DateUtils.HOUR_IN_MILLIS.toFloat())
 
             // Only an exact zero gets the local label, and only when showLocalLabel is set.
             // Otherwise zero also goes through setTimeDiffString.
@@ -50,14 +52,13 @@ class WorldClockUtil {
                 return
             }
 
-            // calendar reads the city's wall clock and calendar2 reads the device's. Index 5 is
-            // Calendar.DAY_OF_MONTH.
+            // calendar reads the city's wall clock and calendar2 reads the device's.
             val calendar = GregorianCalendar()
             calendar.timeZone = timeZone
             val calendar2 = GregorianCalendar()
             calendar2.timeZone = TimeZone.getDefault()
             // Day-of-month difference; values beyond +/-1 mean a month boundary lies between the two dates
-            val dayDiff = calendar2[5] - calendar[5]
+            val dayDiff = calendar2[Calendar.DAY_OF_MONTH] - calendar[Calendar.DAY_OF_MONTH]
             // A gap of 1 means the city is still on the previous day. Larger gaps come only from
             // month ends: local 1st against city 31st gives -30, which reads as yesterday.
             if (dayDiff == 0) {

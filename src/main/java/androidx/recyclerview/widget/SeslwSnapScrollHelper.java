@@ -282,7 +282,7 @@ public class SeslwSnapScrollHelper extends SnapHelper {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // 85 ms per inch; at 320 dpi that is about 0.27 ms per pixel.
-                return 85.0f / ((float) displayMetrics.densityDpi);
+                return 85.0f / displayMetrics.densityDpi;
             }
         };
     }

@@ -133,7 +133,7 @@ open class DetailViewActivity : FragmentActivity() {
             }
         })
         SALogging.insertSaLog("003", "event0012")
-        mdetailviewAdapter = DetailViewAdapter(mContext, cityitem!!, cityDetailListener)
+        mdetailviewAdapter = DetailViewAdapter(mContext, cityitem, cityDetailListener)
         mScrollListener?.let { recycler_view.removeOnScrollListener(it) }
         mScrollListener = DetailInfoViOnScrollListener(this, mChangeButtonVisiblity)
         recycler_view.addOnScrollListener(mScrollListener!!)

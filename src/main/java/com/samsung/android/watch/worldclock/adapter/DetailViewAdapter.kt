@@ -176,11 +176,11 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
             // Each call to initData replaces the observers of the call before.
             mCityDetailViewModel.getMWeatherProgressLiveData().removeObservers(mContext as DetailViewActivity)
             mCityDetailViewModel.getMWeatherDetailObserver().removeObservers(mContext as DetailViewActivity)
-            mCityDetailViewModel.getMWeatherProgressLiveData().observe((mContext as (DetailViewActivity)), Observer{ integer ->
+            mCityDetailViewModel.getMWeatherProgressLiveData().observe(mContext as DetailViewActivity, Observer{ integer ->
                 mProgressBar.setVisibility(integer)
             })
             // Weather states: -2 hides the weather, -1 means the update failed, 1 offers a reload
-            mCityDetailViewModel.getMWeatherDetailObserver().observe((mContext as (DetailViewActivity)), Observer { info ->
+            mCityDetailViewModel.getMWeatherDetailObserver().observe(mContext as DetailViewActivity, Observer { info ->
                 Logger.i(DETAIL_VIEW_ACTIVITY_TAG,"weather state.. "+info.currentState);
                 // Every state first hides the progress bar and shows the icon. The branches below
                 // then adjust from that baseline.

@@ -130,20 +130,20 @@ class WorldClockUtil {
                 // as 1.0f.
                 if (timeDiff == 1.0f) {
                     val timeDiffString = ctx!!.getResources()
-                        .getQuantityString(R.plurals.minus_hrs, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.minus_hrs, hourDiff, hourDiff)
                     diffStrings[0] = timeDiffString
                     diffStrings[1] = ctx?.getString(R.string.one_hour_behind_description)
                 } else if (timeDiff > 0) {
                     diffStrings[0] = ctx!!.getResources()
-                        .getQuantityString(R.plurals.minus_hrs, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.minus_hrs, hourDiff, hourDiff)
                     diffStrings[1] = ctx?.getString(R.string.hours_behind_description, hourDiff)
                 } else if (timeDiff == -1.0f) {
                     diffStrings[0] = ctx!!.getResources()
-                        .getQuantityString(R.plurals.plus_hrs, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.plus_hrs, hourDiff, hourDiff)
                     diffStrings[1] = ctx?.getString(R.string.one_hour_ahead_description)
                 } else {
                     diffStrings[0] = ctx!!.getResources()
-                        .getQuantityString(R.plurals.plus_hrs, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.plus_hrs, hourDiff, hourDiff)
                     diffStrings[1] = ctx?.getString(R.string.hours_ahead_description, hourDiff)
                 }
             } else if (hourDiff != 0) {
@@ -196,20 +196,20 @@ class WorldClockUtil {
             } else if (minDiff == 0) {
                 if (timeDiff == 1.0f) {
                     val diffText = ctx!!.getResources()
-                        .getQuantityString(R.plurals.hours_behind, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.hours_behind, hourDiff, hourDiff)
                     diffStrings[0] = diffText
                     diffStrings[1] = ctx?.getString(R.string.one_hour_behind_description)
                 } else if (timeDiff > 0) {
                     diffStrings[0] = ctx!!.getResources()
-                        .getQuantityString(R.plurals.hours_behind, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.hours_behind, hourDiff, hourDiff)
                     diffStrings[1] = ctx?.getString(R.string.hours_behind_description, hourDiff)
                 } else if (timeDiff == -1.0f) {
                     diffStrings[0] = ctx!!.getResources()
-                        .getQuantityString(R.plurals.hours_ahead, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.hours_ahead, hourDiff, hourDiff)
                     diffStrings[1] = ctx?.getString(R.string.one_hour_ahead_description)
                 } else {
                     diffStrings[0] = ctx!!.getResources()
-                        .getQuantityString(R.plurals.hours_ahead, hourDiff, *arrayOf(hourDiff))
+                        .getQuantityString(R.plurals.hours_ahead, hourDiff, hourDiff)
                     diffStrings[1] = ctx?.getString(R.string.hours_ahead_description, hourDiff)
                 }
             } else if (hourDiff != 0) {

@@ -30,7 +30,7 @@ class MainCityListView(context: Context, attrs: AttributeSet?): ListHeaderView(c
     {
         // The flag makes repeated calls no-ops, so the selected background is not reloaded each
         // time.
-        if (isViewSelected == true) {
+        if (isViewSelected) {
             return
         }
         isViewSelected = true

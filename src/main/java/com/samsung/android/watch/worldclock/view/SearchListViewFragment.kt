@@ -116,10 +116,10 @@ class SearchListViewFragment : BaseFragment() {
                 mRecyclerView.seslwSetIndexScrollEnabled(true)
                 // Hardware bezel: scroll bar only. Touch bezel enabled: scroll bar with the fast
                 // scroller off. Neither: the fast scroller replaces the scroll bar.
-                if (SettingsModel.isHWBezelSupported() == true) {
+                if (SettingsModel.isHWBezelSupported()) {
                     mRecyclerView.setVerticalScrollBarEnabled(true)
                 } else {
-                    if (SettingsModel.isTouchBezelEnabled(mContext) == true) {
+                    if (SettingsModel.isTouchBezelEnabled(mContext)) {
                         mRecyclerView.setVerticalScrollBarEnabled(true)
                         mRecyclerView.seslwSetFastScrollerEnabled(false);
                     } else {

@@ -137,7 +137,7 @@ class MainCityListAdapter(private val mCityListAdapterCallback: MainCityListAdap
             R.layout.worldclock_add_header_layout ->
                 (holder as HeaderHolder).initData(mCityCnt > 0, mActionMode, isFromHome)
             R.layout.main_city_list_item -> {
-                val item = (holder as MainCityListItemViewHolder)
+                val item = holder as MainCityListItemViewHolder
                 // Minus one skips the header, which sits at position 0 in both modes.
                 item.initData(mCityList[position - 1])
             }

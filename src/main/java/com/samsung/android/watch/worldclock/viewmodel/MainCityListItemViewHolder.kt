@@ -23,13 +23,13 @@ import java.util.TimeZone
 class MainCityListItemViewHolder(var mItemView: View, private var mContext: Context) :
     RecyclerView.ViewHolder(mItemView) {
 
-    private val mCityNameView = itemView.findViewById(R.id.list_city_name) as TextView
-    private var mCityTimeView = itemView.findViewById(R.id.list_city_time) as TextClock
-    private var mCityTimeDiff = itemView.findViewById(R.id.list_city_time_diff) as TextView
+    private val mCityNameView = itemView.findViewById<TextView>(R.id.list_city_name)
+    private var mCityTimeView = itemView.findViewById<TextClock>(R.id.list_city_time)
+    private var mCityTimeDiff = itemView.findViewById<TextView>(R.id.list_city_time_diff)
 
-    private var mLeftAmPm = itemView.findViewById(R.id.ampm_text_left) as TextClock
-    private var mRightAmPm = itemView.findViewById(R.id.ampm_text) as TextClock
-    private var mAnalogClockView = itemView.findViewById(R.id.analog_clock) as CustomAnalogClockView
+    private var mLeftAmPm = itemView.findViewById<TextClock>(R.id.ampm_text_left)
+    private var mRightAmPm = itemView.findViewById<TextClock>(R.id.ampm_text)
+    private var mAnalogClockView = itemView.findViewById<CustomAnalogClockView>(R.id.analog_clock)
 
     fun initData(item: CityItem) {
         mCityNameView.text = item.mCityName
@@ -45,8 +45,8 @@ class MainCityListItemViewHolder(var mItemView: View, private var mContext: Cont
         )
 
         // Both AM/PM clocks get the zone, so the visible side can switch without rebinding.
-        mRightAmPm.timeZone = (item.mCityTimeZone)
-        mLeftAmPm.timeZone = (item.mCityTimeZone)
+        mRightAmPm.timeZone = item.mCityTimeZone
+        mLeftAmPm.timeZone = item.mCityTimeZone
         if (StateUtils.isLeftAmPm()) {
             mRightAmPm.isVisible = false
             mLeftAmPm.isVisible = true

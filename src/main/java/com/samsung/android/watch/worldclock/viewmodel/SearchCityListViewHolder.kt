@@ -18,8 +18,8 @@ import com.samsung.android.watch.worldclock.model.CityItem
 class SearchCityListViewHolder(var mItemView: View, private var mContext: Context) :
     RecyclerView.ViewHolder(mItemView) {
 
-    private val mCityNameView = itemView.findViewById(R.id.city_country_name_textView) as TextView
-    private val mCityGmtView = itemView.findViewById(R.id.city_gmt_textView) as TextView
+    private val mCityNameView = itemView.findViewById<TextView>(R.id.city_country_name_textView)
+    private val mCityGmtView = itemView.findViewById<TextView>(R.id.city_gmt_textView)
 
     fun initData(searchCityList: ArrayList<CityItem>, pos: Int, searchText: String) {
         val item = searchCityList[pos]

@@ -20,7 +20,6 @@ import com.samsung.android.watch.worldclock.R
 import com.samsung.android.watch.worldclock.adapter.DetailInfoViOnScrollListener
 import com.samsung.android.watch.worldclock.adapter.DetailLinearLayoutManager
 import com.samsung.android.watch.worldclock.adapter.DetailViewAdapter
-import com.samsung.android.watch.worldclock.model.CityItem
 import com.samsung.android.watch.worldclock.model.CityManager
 import com.samsung.android.watch.worldclock.utils.Logger
 import com.samsung.android.watch.worldclock.utils.SALogging
@@ -60,8 +59,7 @@ open class DetailViewActivity : FragmentActivity() {
         mLayoutManager = DetailLinearLayoutManager(this)
         recycler_view = findViewById(R.id.detail_view_recyclerview)
         SeslwSnapScrollHelper().attachToRecyclerView(recycler_view)
-        val option = intent
-        setDetailViewContent(option)
+        setDetailViewContent(intent)
         initReceiver()
     }
 
@@ -82,7 +80,7 @@ open class DetailViewActivity : FragmentActivity() {
 
     open fun initReceiver() {
         Logger.i(TAG, "initReceiver()")
-        var filter = IntentFilter();
+        val filter = IntentFilter()
         filter.addAction(Intent.ACTION_TIME_CHANGED)
         registerReceiver(mTimeUpdateReceiver, filter, null, null)
     }
@@ -95,7 +93,7 @@ open class DetailViewActivity : FragmentActivity() {
     }
 
     open fun setDetailViewContent(option: Intent) {
-        var index = getCityId(option)
+        val index = getCityId(option)
         mLaunchMode = option.action ?: ""
         // -1 means the intent had no usable city_id. mLaunchMode is already updated, but the
         // screen closes instead of showing a city.
@@ -105,21 +103,18 @@ open class DetailViewActivity : FragmentActivity() {
             return
         }
         Logger.i(TAG, "CityId: " + index)
-        var cityitem: CityItem? = null
         CityManager.loadFullCitiesforGlobe(this)
         // The intent index picks a key in sFullCitiesId, and that key picks the item in
         // sFullCities. Both lookups run after loadFullCitiesforGlobe on each call.
         val id = CityManager.sFullCitiesId.get(index)
-        cityitem = CityManager.sFullCities.get(id)
+        val cityitem = CityManager.sFullCities.get(id)
         if(cityitem == null) {
             Logger.i(TAG, "Not Valid City Item")
             finish()
             return
         }
-        var cityName = cityitem.mCityName
-        var cityTimeZone = cityitem.mCityTimeZone
-        var cityPlaceId = cityitem.mCityPlaceId
-        mCityDetailViewModelFactory = DetailViewModelFactory(application, cityName, cityTimeZone, cityPlaceId)
+        val cityPlaceId = cityitem.mCityPlaceId
+        mCityDetailViewModelFactory = DetailViewModelFactory(application, cityitem.mCityName, cityitem.mCityTimeZone, cityPlaceId)
         // ViewModelProvider.get returns the view model already stored for this activity under the
         // city's place id, if there is one. The factory is only used to create the first.
         mCityDetailViewModel = ViewModelProvider(this, mCityDetailViewModelFactory).get(cityPlaceId, CityDetailViewModel::class.java)
@@ -183,7 +178,7 @@ open class DetailViewActivity : FragmentActivity() {
     }
     open val mTimeUpdateReceiver:BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            var action = intent.action
+            val action = intent.action
             Logger.i(TAG, "Intent action : " + action)
             when (action) {
                 // ACTION_TIME_CHANGED arrives when the clock is set, so the adapter rebinds its

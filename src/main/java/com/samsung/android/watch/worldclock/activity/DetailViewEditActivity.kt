@@ -60,7 +60,7 @@ class DetailViewEditActivity : DetailViewActivity() {
         mLaunchMode = intent.action!!
         when (mLaunchMode) {
             "com.google.android.wearable.action.SHOW_WORLD_CLOCK_UI" -> {
-                var timezoneId = intent.getStringExtra("timeZoneId")
+                val timezoneId = intent.getStringExtra("timeZoneId")
                 if (timezoneId != null) {
                     cityId = TimeZoneFinder.findCurrentCityFromTimeZone(this, timezoneId)
                 }

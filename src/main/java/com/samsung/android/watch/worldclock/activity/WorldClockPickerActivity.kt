@@ -44,8 +44,6 @@ class WorldClockPickerActivity : WorldClockMainActivity() {
         }
         Logger.i(TAG, "ComplicationId: $mComplicationId tileId: $mTileId")
 
-        val complicationPackageName = intent.getStringExtra("watch_face_comp_pkg")
-        val complicationReceiver = intent.getStringExtra("watch_face_comp_receiver")
         // Listen for item click
         mMainCityListAdapter = MainCityListAdapter(
             mMainCityListAdapterCallback,

@@ -81,15 +81,13 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):RecyclerView.ViewHolder {
         // The view type is the layout resource id itself, so it can be inflated directly.
         val view: View = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        var holder: RecyclerView.ViewHolder
-        when (viewType) {
-            R.layout.detail_view_expand -> holder = ExpandViewHolder(view, mContext, mCiyitem,
+        return when (viewType) {
+            R.layout.detail_view_expand -> ExpandViewHolder(view, mContext, mCiyitem,
                     mCityDetailListener, viewModel!!)
-            R.layout.detail_view_intermediate -> holder = IntermediateViewHolder(view, mContext,
+            R.layout.detail_view_intermediate -> IntermediateViewHolder(view, mContext,
                     mCiyitem, mCityDetailListener)
-            else -> holder = CollapsedViewHolder(view, mContext)
+            else -> CollapsedViewHolder(view, mContext)
         }
-        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -115,13 +113,11 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
      * Returns layout ids as view types. Every position from 2 on maps to the collapsed layout.
      */
     override fun getItemViewType(position: Int): Int {
-        var layoutResId: Int
-        when(position) {
-            0 -> layoutResId = R.layout.detail_view_expand
-            1 -> layoutResId = R.layout.detail_view_intermediate
-            else -> layoutResId = R.layout.detail_view_collapsed
+        return when(position) {
+            0 -> R.layout.detail_view_expand
+            1 -> R.layout.detail_view_intermediate
+            else -> R.layout.detail_view_collapsed
         }
-        return layoutResId
     }
 
     class ExpandViewHolder(mView: View, mContext: Context, mCiyitem: CityItem,

@@ -21,21 +21,20 @@ class WorldClockComplicationProviderService : ComplicationProviderService() {
         id: Int, type: ComplicationType,
         callback: ComplicationProviderService.ComplicationUpdateCallback
     ) {
-        val pi: PendingIntent
         val intent: Intent = Intent(this, DetailViewEditActivity::class.java)
         intent.setAction("com.samsung.android.watch.worldclock.COMPLICATION_EDIT_CITY_MODE")
         intent.putExtra("com.samsung.android.watch.worldclock.complication", id)
 
         // The complication ID as request code keeps one PendingIntent per complication, and
         // FLAG_UPDATE_CURRENT refreshes its extras.
-        pi = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pi = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // The city tables must be loaded before the lookups below.
         CityManager.loadFullCitiesforGlobe(applicationContext)
         CityManager.initCityForWorldGlobe(applicationContext)
         val cityId: Int =
             WorldClockComplicationDataProvider.getCityIdForComplication(applicationContext, id)
-        var city: CityItem?
+        val city: CityItem?
         if (cityId == -1) {
             city = CityManager.getCityOfDefaultTime(applicationContext)
         } else {

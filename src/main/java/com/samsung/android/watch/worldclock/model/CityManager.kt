@@ -168,7 +168,7 @@ class CityManager {
 
             // sCities is a TreeMap, so each GMT bucket lists its cities in key order, not resource
             // order.
-            for ((key, value) in sCities) {
+            for (value in sCities.values) {
                 if (sGMTCitiesMap.get(value.mGmt) == null) {
                     sGMTCitiesMap.put(value.mGmt, ArrayList<CityItem>())
                 }
@@ -199,7 +199,7 @@ class CityManager {
             // default locale is then set back on the configuration. The remaining arrays are read
             // from the normal resources.
             val localeConfiguration: Configuration = context.resources.configuration
-            var templocal: Locale = Locale.getDefault()
+            val templocal: Locale = Locale.getDefault()
             localeConfiguration.setLocale(Locale.ENGLISH)
             cities = context.createConfigurationContext(localeConfiguration).resources.getStringArray(R.array.Cities)
             countryList = context.createConfigurationContext(localeConfiguration).resources.getStringArray(R.array.Countries)
@@ -230,12 +230,7 @@ class CityManager {
          * locale. A null name gives null.
          */
         fun findCityObjectByName(cityName: String?): CityItem? {
-            var city: CityItem? = null
-            if (cityName != null) {
-                city = sCities.get(cityName)
-            }
-
-            return city
+            return if (cityName != null) sCities.get(cityName) else null
         }
 
         /**
@@ -280,7 +275,6 @@ class CityManager {
 
         fun findDefaultCityByCapital(timezone: TimeZone): String {
             val cities: ArrayList<CityItem> = ArrayList<CityItem>()
-            var indexOfCapitalCity: Int = 0
 
             Logger.i("CityManager", "findDefaultCityByCapital() timezone.getID() : " + timezone.getID())
 
@@ -323,7 +317,7 @@ class CityManager {
             }
 
             if (!cities.isEmpty()) {
-                indexOfCapitalCity = checkCapitalIndex(timezone, cities)
+                val indexOfCapitalCity = checkCapitalIndex(timezone, cities)
                 Logger.i("CityManager", "capital city----" + cities.get(indexOfCapitalCity).mCityName)
                 Logger.i("CityManager", "Time zone id- " + timezone.getID())
                 // Builds the same "City/Country" key as sCities, so that findCityObjectByName can

@@ -22,21 +22,18 @@ class SettingsModel {
         fun isTouchBezelEnabled(context: Context): Boolean {
             val TOUCH_BEZEL_KEY = "setting_touch_bezel_on"
             // A missing setting reads as 0; only exactly 1 counts as on.
-            val enabled =  Settings.Global.getInt(context.contentResolver, TOUCH_BEZEL_KEY, 0) == 1
-            return enabled
+            return Settings.Global.getInt(context.contentResolver, TOUCH_BEZEL_KEY, 0) == 1
         }
 
         fun isHapticFeedbackEnabled(context: Context): Boolean {
             val HAPTIC_KEY = "haptic_feedback_enabled"
             // Unlike the bezel and retail checks, any non-zero value counts as enabled.
-            val enabled =  Settings.System.getInt(context.contentResolver, HAPTIC_KEY, 0) != 0
-            return enabled
+            return Settings.System.getInt(context.contentResolver, HAPTIC_KEY, 0) != 0
         }
 
         fun isRetailMode(context: Context): Boolean {
-            val retailMode =  Settings.Secure.getInt(context.contentResolver,
+            return Settings.Secure.getInt(context.contentResolver,
                 SHOP_DEMO, 0) == 1
-            return retailMode
         }
 
         fun isWpcMode(context: Context): Boolean {

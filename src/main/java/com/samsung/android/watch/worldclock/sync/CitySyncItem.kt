@@ -20,9 +20,7 @@ class CitySyncItem(val mId: Int, private var mTimeStamp: Long) {
         val isOtherInt = other is Int
         val isOtherTimeZoneItem = other is CitySyncItem
         if (isOtherInt) {
-            val otherInt = other
-            val thisInt = mId
-            return isOtherInt && otherInt == thisInt
+            return other == mId
         } else if (!isOtherTimeZoneItem) {
             return false
         }

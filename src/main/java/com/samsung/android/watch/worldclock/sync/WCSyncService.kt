@@ -27,8 +27,7 @@ class WCSyncService : WearableListenerService() {
                 val path = event.dataItem.uri.path
                 // The !! throws if the item URI has no path. The check is a substring match, so
                 // any path containing "/c_worldclock" is accepted.
-                val istrue = path!!.contains("/c_worldclock", false)
-                if (istrue) {
+                if (path!!.contains("/c_worldclock", false)) {
                     val dataItem = DataMapItem.fromDataItem(event.dataItem)
                     val dataMap: DataMap = dataItem.dataMap
                     val data = dataMap.getString("msg_id")

@@ -37,7 +37,7 @@ class NetworkUtils {
                             Logger.i(
                                 TAG, "initIsPhoneConnected "
                             + capabilityInfo.name + " nodes=" + capabilityInfo.nodes + " isConnected: " + isConnected)
-                            isConnected.let { if (isConnected) connectionListener.connected() else connectionListener.disconnected() }
+                            if (isConnected) connectionListener.connected() else connectionListener.disconnected()
                         }
                     }
                 }

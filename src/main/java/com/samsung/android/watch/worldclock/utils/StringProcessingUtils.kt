@@ -12,14 +12,11 @@ class StringProcessingUtils {
             strbrdr.append(str)
             val size = strbrdr.length
 
-            var n: Char = 0.toChar()
             var i = 0
             while (i < size) {
                 if (strbrdr[i] >= '0' && strbrdr[i] <= '9') {
-                    n = strbrdr[i]
                     // Arabic-Indic digits start at U+0660
-                    n = '\u0660' + (n - '0')
-                    strbrdr.setCharAt(i, n)
+                    strbrdr.setCharAt(i, '\u0660' + (strbrdr[i] - '0'))
                 }
                 i += 1
             }
@@ -34,14 +31,11 @@ class StringProcessingUtils {
             strbrdr.append(str)
             val size = strbrdr.length
 
-            var n: Char
             var i = 0
             while (i < size) {
                 if (strbrdr[i] >= '0' && strbrdr[i] <= '9') {
-                    n = strbrdr[i]
                     // Extended Arabic-Indic (Persian) digits start at U+06F0
-                    n = '\u06F0' + (n - '0')
-                    strbrdr.setCharAt(i, n)
+                    strbrdr.setCharAt(i, '\u06F0' + (strbrdr[i] - '0'))
                 }
                 i += 1
             }

@@ -62,8 +62,7 @@ class SunriseSunsetUtil {
         val vhr = tan(solarDec + correction) * tan(latitude)
         // Values beyond ±0.99999 are clamped so asin stays in its domain. The result lies in
         // [0, π]: π is 12 hours of daylight each side of noon, and 0 is none.
-        val value = asin(if (vhr > 0.99999) 1.0 else if (vhr < -0.99999) -1.0 else vhr) + PI / 2
-        return value
+        return asin(if (vhr > 0.99999) 1.0 else if (vhr < -0.99999) -1.0 else vhr) + PI / 2
     }
 
     /**
@@ -102,8 +101,6 @@ class SunriseSunsetUtil {
         //Calculating Sunrise and sunset time
 
         val hourAngle = getHourAngle(latitude, declination)
-        val lHa = 180 / PI * hourAngle / 7.5
-        val rs_delta = lHa.compareTo(0.0001)
         val timzone = getTimezoneOffset(timezone)
 
         // Converts radians to hours: π gives 12.

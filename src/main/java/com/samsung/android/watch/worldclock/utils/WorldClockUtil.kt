@@ -23,19 +23,14 @@ class WorldClockUtil {
             timeZone: TimeZone,
             isShort: Boolean
         ) {
-            var timeDiff: Float
-            var localTimeZone: TimeZone
-            var inputTimeZone: TimeZone
             if (textView == null) {
                 return
             }
-            localTimeZone = TimeZone.getDefault()
             val time = System.currentTimeMillis()
-            inputTimeZone = timeZone
             // Hours as a float, local offset minus city offset. Example: local UTC+5:30
             // (19,800,000 ms) and city UTC+0 give 5.5.
-            timeDiff =
-                ((localTimeZone.getOffset(time) - inputTimeZone.getOffset(time)) / DateUtils.HOUR_IN_MILLIS.toFloat())
+            val timeDiff =
+                ((TimeZone.getDefault().getOffset(time) - timeZone.getOffset(time)) / DateUtils.HOUR_IN_MILLIS.toFloat())
 
             // Only an exact zero gets the local label, and only when showLocalLabel is set.
             // Otherwise zero also goes through setTimeDiffString.
@@ -129,9 +124,8 @@ class WorldClockUtil {
                 // Exact float compares hold here: whole-hour offsets divide to exact values such
                 // as 1.0f.
                 if (timeDiff == 1.0f) {
-                    val timeDiffString = ctx!!.getResources()
+                    diffStrings[0] = ctx!!.getResources()
                         .getQuantityString(R.plurals.minus_hrs, hourDiff, hourDiff)
-                    diffStrings[0] = timeDiffString
                     diffStrings[1] = ctx?.getString(R.string.one_hour_behind_description)
                 } else if (timeDiff > 0) {
                     diffStrings[0] = ctx!!.getResources()
@@ -147,11 +141,10 @@ class WorldClockUtil {
                     diffStrings[1] = ctx?.getString(R.string.hours_ahead_description, hourDiff)
                 }
             } else if (hourDiff != 0) {
-                val minusHrsMins: Int = R.string.minus_hrs_mins
                 // When the hour part is exactly one, the description strings take only minDiff.
                 if (hourDiff != 1) {
                     diffStrings[0] = ctx?.getString(
-                        if (timeDiff > 0.0f) minusHrsMins else R.string.plus_hrs_mins,
+                        if (timeDiff > 0.0f) R.string.minus_hrs_mins else R.string.plus_hrs_mins,
                         hourDiff,
                         minDiff
                     )
@@ -162,7 +155,7 @@ class WorldClockUtil {
                     )
                 } else {
                     diffStrings[0] = ctx?.getString(
-                        if (timeDiff > 0.0f) minusHrsMins else R.string.plus_hrs_mins,
+                        if (timeDiff > 0.0f) R.string.minus_hrs_mins else R.string.plus_hrs_mins,
                         hourDiff,
                         minDiff
                     )
@@ -195,9 +188,8 @@ class WorldClockUtil {
                 diffStrings[0] = ctx?.getString(R.string.same_local_time)
             } else if (minDiff == 0) {
                 if (timeDiff == 1.0f) {
-                    val diffText = ctx!!.getResources()
+                    diffStrings[0] = ctx!!.getResources()
                         .getQuantityString(R.plurals.hours_behind, hourDiff, hourDiff)
-                    diffStrings[0] = diffText
                     diffStrings[1] = ctx?.getString(R.string.one_hour_behind_description)
                 } else if (timeDiff > 0) {
                     diffStrings[0] = ctx!!.getResources()

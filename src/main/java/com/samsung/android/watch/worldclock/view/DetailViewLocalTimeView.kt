@@ -78,7 +78,7 @@ class DetailViewLocalTimeView(context: Context, attributeSet: AttributeSet?) :
             mContext,
             false,
             mCityDetailTimeBehind,
-            TimeZone.getTimeZone(mTimeZone),
+            timeZone,
             true
         )
     }

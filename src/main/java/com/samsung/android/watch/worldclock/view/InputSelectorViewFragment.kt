@@ -133,9 +133,8 @@ class InputSelectorViewFragment : BaseFragment() {
             // The first entry of EXTRA_RESULTS is taken as the search text; the recognizer orders
             // candidates by confidence.
             if (speechtext != null) {
-                var inputSpeechText: String = speechtext.get(0);
                 mSearchViewModel.setFragmentTag("SearchListView")
-                mSearchViewModel.setSearchText(inputSpeechText)
+                mSearchViewModel.setSearchText(speechtext.get(0))
             } else {
                 Logger.e("InputSelectorFragment", "speech input is empty !")
             }

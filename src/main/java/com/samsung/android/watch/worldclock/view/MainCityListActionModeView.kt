@@ -87,12 +87,12 @@ class MainCityListActionModeView(
      * becomes VISIBLE at the start so the motion can be seen.
      */
     fun startAnimation() {
-        var transY: ObjectAnimator =
+        val transY: ObjectAnimator =
             ObjectAnimator.ofFloat(mSelectAllHeader, View.TRANSLATION_Y, -100f, 0f)
         transY.setDuration(250L).setInterpolator(SineOut60())
-        var alpha: ObjectAnimator = ObjectAnimator.ofFloat(mDeleteBtn, View.ALPHA, 0f, 1f)
+        val alpha: ObjectAnimator = ObjectAnimator.ofFloat(mDeleteBtn, View.ALPHA, 0f, 1f)
         alpha.setDuration(250L).setInterpolator(SineOut60())
-        var animatorSet: AnimatorSet = AnimatorSet()
+        val animatorSet: AnimatorSet = AnimatorSet()
         animatorSet.playTogether(transY, alpha)
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
@@ -111,7 +111,7 @@ class MainCityListActionModeView(
         })
         mAnimatorSet?.cancel()
         mAnimatorSet = animatorSet
-        animatorSet.start();
+        animatorSet.start()
     }
 
     /**
@@ -119,12 +119,12 @@ class MainCityListActionModeView(
      * slide-out stays visible.
      */
     fun endAnimation() {
-        var transY: ObjectAnimator =
+        val transY: ObjectAnimator =
             ObjectAnimator.ofFloat(mSelectAllHeader, View.TRANSLATION_Y, 0f, -100f)
         transY.setDuration(250L).setInterpolator(SineOut60())
-        var alpha: ObjectAnimator = ObjectAnimator.ofFloat(mDeleteBtn, View.ALPHA, 1f, 0f)
+        val alpha: ObjectAnimator = ObjectAnimator.ofFloat(mDeleteBtn, View.ALPHA, 1f, 0f)
         alpha.setDuration(250L).setInterpolator(SineOut60())
-        var animatorSet: AnimatorSet = AnimatorSet()
+        val animatorSet: AnimatorSet = AnimatorSet()
         animatorSet.playTogether(transY, alpha)
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
@@ -143,7 +143,7 @@ class MainCityListActionModeView(
         })
         mAnimatorSet?.cancel()
         mAnimatorSet = animatorSet
-        animatorSet.start();
+        animatorSet.start()
     }
 
     /**

@@ -14,7 +14,6 @@ import androidx.wear.widget.WearableRecyclerView
 import com.samsung.android.watch.worldclock.R
 import com.samsung.android.watch.worldclock.callback.SearchCityListListener
 import com.samsung.android.watch.worldclock.model.SettingsModel
-import com.samsung.android.watch.worldclock.utils.CityListUtil
 import com.samsung.android.watch.worldclock.viewmodel.SearchCityListAdapter
 import com.samsung.android.watch.worldclock.viewmodel.SearchViewModel
 
@@ -83,9 +82,6 @@ class SearchListViewFragment : BaseFragment() {
 
         // request focus for the list
         mRecyclerView.requestFocus()
-
-        // util functionality
-        val cityListUtil: CityListUtil = CityListUtil(mRecyclerView)
 
         /*
          * Getting the searchList from view model

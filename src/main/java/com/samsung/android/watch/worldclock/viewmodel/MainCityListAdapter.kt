@@ -41,7 +41,6 @@ class MainCityListAdapter(private val mCityListAdapterCallback: MainCityListAdap
     private var mCityState: ListState = ListState.CITY_LOADING
 
     fun init(context: Context) {
-        LayoutInflater.from(context)
         mCityList = ArrayList()
         mContext = context
         mCityCnt = SharedPrefManager.getCityCount(context)

@@ -85,9 +85,8 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
     fun initSearchCityList() {
         mSearchText = ""
         mSearchCityList.clear()
-        val entrySet = CityManager.sCities.entries
-        for ((key, value) in entrySet) {
-            // The order follows the iteration order of CityManager.sCities; keys are unused.
+        for (value in CityManager.sCities.values) {
+            // The order follows the iteration order of CityManager.sCities.
             mSearchCityList.add(value)
         }
         mSearchCityListLiveData.setValue(SearchCityListItem(mSearchCityList, mSearchText))
@@ -116,8 +115,7 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
         // Matching ignores case, spaces and dots, so "St. Louis" and "stlouis" both normalise to
         // "stlouis".
         val searchText = mSearchText.lowercase(Locale.ROOT).replace(" ", "").replace(".", "")
-        val entrySet = CityManager.sCities.entries
-        for ((key, obj) in entrySet) {
+        for (obj in CityManager.sCities.values) {
             val cityText = obj.mCityName.lowercase(Locale.ROOT).replace(" ", "").replace(".", "")
             val cityIdx = cityText.indexOf(searchText)
             val countryText = obj.mCountry.lowercase(Locale.ROOT).replace(" ", "").replace(".", "")

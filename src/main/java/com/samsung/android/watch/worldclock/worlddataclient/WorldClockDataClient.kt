@@ -99,7 +99,7 @@ class WorldClockDataClient private constructor(mContext: Context) {
         val cityList =  getCityListFromLocalDataClient()
         val cityViewList = ArrayList<CityItem>()
         for (dataClientItem in cityList){
-            var key = CityManager.sFullCitiesId[dataClientItem.mCityUniqueId]
+            val key = CityManager.sFullCitiesId[dataClientItem.mCityUniqueId]
 
             // A stored id missing from the city table throws IllegalStateException out of this
             // method.

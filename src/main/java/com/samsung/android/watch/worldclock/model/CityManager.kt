@@ -65,16 +65,8 @@ class CityManager {
                 sCitiesByRawOffset.clear()
             }
 
-            if (!sCitiesByRawOffset.isEmpty()) {
-                sCitiesByRawOffset.clear()
-            }
-
             if (!sCitiesId.isEmpty()) {
                 sCitiesId.clear()
-            }
-
-            if (!sGMTCitiesMap.isEmpty()) {
-                sGMTCitiesMap.clear()
             }
 
             if (!sGMTLineMap.isEmpty()) {

@@ -236,17 +236,15 @@ class WorldClockDataClient private constructor(mContext: Context) {
             if (CityManager.sFullCitiesId.containsKey(city.mId)) {
                 Logger.i(TAG, "addSyncCity sCitiesId " + city.mId)
                 var mCityItem: CityItem? = null
-                if (CityManager.sFullCitiesId.containsKey(city.mId)) {
-                    val key = CityManager.sFullCitiesId[city.mId]
-                    if (key != null) {
-                        if (CityManager.sFullCities.containsKey(key)) {
-                            mCityItem = CityManager.sFullCities[key]
-                        }
-                        if (mCityItem != null) {
-                            mCityItem.mTimeStamp = System.currentTimeMillis()
-                            // Adding at index 0 reverses the phone's order.
-                            cityList.add(0,mCityItem)
-                        }
+                val key = CityManager.sFullCitiesId[city.mId]
+                if (key != null) {
+                    if (CityManager.sFullCities.containsKey(key)) {
+                        mCityItem = CityManager.sFullCities[key]
+                    }
+                    if (mCityItem != null) {
+                        mCityItem.mTimeStamp = System.currentTimeMillis()
+                        // Adding at index 0 reverses the phone's order.
+                        cityList.add(0,mCityItem)
                     }
                 }
             }

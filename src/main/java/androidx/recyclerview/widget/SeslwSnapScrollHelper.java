@@ -19,7 +19,7 @@ public class SeslwSnapScrollHelper extends SnapHelper {
     public int mVerticalScrollFactor = Integer.MIN_VALUE;
 
     public interface SnapInterface {
-        int getSnapHeight(int i);
+        int getSnapHeight(int position);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SeslwSnapScrollHelper extends SnapHelper {
         // Tapping go-to-top stops any running fling or snap before the list jumps.
         mRecyclerView.seslwSetOnGoToTopClickListener(new RecyclerView.SeslwOnGoToTopClickListener() {
             @Override
-            public boolean onGoToTopClick(RecyclerView recyclerView2) {
+            public boolean onGoToTopClick(RecyclerView view) {
                 SeslwSnapScrollHelper.this.seslwStopFlingAndSnap(false);
                 return false;
             }

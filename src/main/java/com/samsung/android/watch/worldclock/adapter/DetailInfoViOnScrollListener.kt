@@ -69,25 +69,25 @@ class DetailInfoViOnScrollListener(context: Context, changeButtonVisiblity: Bool
 
                 // get first top visible item height and second height
                 // the view with ratio center
-                val offsetF5 = (recyclerView.measuredHeight * 0.5f) - (secondItemHeightF * 0.5f)
+                val secondCenteredTop = (recyclerView.measuredHeight * 0.5f) - (secondItemHeightF * 0.5f)
                 // count remaining distance to move
-                val offsetF6 = secondVisibleItem.top - offsetF5
+                val secondDistanceToCenter = secondVisibleItem.top - secondCenteredTop
                 // count ratio
-                val progress = 1f - offsetF6 / firstItemHeightF
+                val progress = 1f - secondDistanceToCenter / firstItemHeightF
                 setProgress(progress.coerceIn(0f, 1f))
 
                 if (mChangeButtonVisiblity) {
                     val thirdVisibleItem = manager.findViewByPosition(2)
-                    val thirdItemHeightF0_5 =
+                    val thirdItemHalfHeight =
                         (thirdVisibleItem?.measuredHeight ?: 0).toFloat() * 0.5f
-                    val offsetF5_3 =
-                        (recyclerView.measuredHeight * 0.5f) - (thirdItemHeightF0_5)
-                    val offsetF6_3 =
-                        (thirdVisibleItem?.top ?: secondItemHeight) - offsetF5_3
+                    val thirdCenteredTop =
+                        (recyclerView.measuredHeight * 0.5f) - (thirdItemHalfHeight)
+                    val thirdDistanceToCenter =
+                        (thirdVisibleItem?.top ?: secondItemHeight) - thirdCenteredTop
                     // count ratio
-                    val progress_1 = 1f - offsetF6_3 / (secondItemHeightF - offsetF5_3)
+                    val thirdProgress = 1f - thirdDistanceToCenter / (secondItemHeightF - thirdCenteredTop)
                     // Rounded to two decimals, e.g. 0.456 becomes 0.46.
-                    val ratioCount: Float = ((progress_1 * 100).roundToInt() / 100.0f)
+                    val ratioCount: Float = ((thirdProgress * 100).roundToInt() / 100.0f)
                         .coerceIn(0f, 1f)
 
                     val datetimeSubSet = secondVisibleItem.findViewById<LinearLayout>(

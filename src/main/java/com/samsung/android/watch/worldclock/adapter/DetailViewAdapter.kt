@@ -192,16 +192,16 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
                     // The refresh icon is set as the image. Weather icons are set as the
                     // background, so the click handler can clear the refresh image without
                     // touching the background.
-                    val unwrapImage = ContextCompat.getDrawable(mContext,
+                    val refreshImage = ContextCompat.getDrawable(mContext,
                         R.drawable.weather_icon_refresh)
                     mCityDetailWeatherIcon.setClickable(true)
-                    mCityDetailWeatherIcon.setImageDrawable(unwrapImage)
+                    mCityDetailWeatherIcon.setImageDrawable(refreshImage)
                     Toast.makeText(mContext, mContext.getString(R.string.could_not_update_weather), Toast.LENGTH_SHORT).show()
                 } else if (info.currentState == 1) {
                     mCityDetailWeatherIcon.setClickable(true)
-                    val unwrapImage = ContextCompat.getDrawable(mContext,
+                    val refreshImage = ContextCompat.getDrawable(mContext,
                             R.drawable.weather_icon_refresh)
-                    mCityDetailWeatherIcon.setImageDrawable(unwrapImage)
+                    mCityDetailWeatherIcon.setImageDrawable(refreshImage)
                     mCityDetailWeatherIcon.setContentDescription(mContext.resources.getString(R.string.worldclock_weather_reload));
                 } else {
                     // A shown weather result is not a reload target, so taps are ignored.

@@ -191,11 +191,11 @@ class CityManager {
             // default locale is then set back on the configuration. The remaining arrays are read
             // from the normal resources.
             val localeConfiguration: Configuration = context.resources.configuration
-            val templocal: Locale = Locale.getDefault()
+            val defaultLocale: Locale = Locale.getDefault()
             localeConfiguration.setLocale(Locale.ENGLISH)
             cities = context.createConfigurationContext(localeConfiguration).resources.getStringArray(R.array.Cities)
             countryList = context.createConfigurationContext(localeConfiguration).resources.getStringArray(R.array.Countries)
-            localeConfiguration.setLocale(templocal)
+            localeConfiguration.setLocale(defaultLocale)
 
             cityCountryMap = context.resources.getIntArray(R.array.city_country_mapping_table)
             val timeZone: Array<String> = context.resources.getStringArray(R.array.time_zone_list)
@@ -273,27 +273,27 @@ class CityManager {
             // Each row is {alias, replacement}. The alias is compared to the zone ID without
             // regard to case. On a match, the ID of the TimeZone passed in is overwritten, so the
             // caller sees the replaced ID afterwards.
-            val SpecialTimeMap: Array<Array<String?>?> = arrayOfNulls(14)
-            SpecialTimeMap[0] = arrayOf("Asia/Saigon", "Asia/Ho_Chi_Minh")
-            SpecialTimeMap[1] = arrayOf("Asia/Vientiane", "Asia/Bangkok")
-            SpecialTimeMap[2] = arrayOf("Asia/Calcutta", "Asia/Kolkata")
-            SpecialTimeMap[3] = arrayOf("America/Chihuahua", "America/Mazatlan")
-            SpecialTimeMap[4] = arrayOf("America/Manaus", "America/Sao_Paulo")
-            SpecialTimeMap[5] = arrayOf("Atlantic/Cape_Verde", "Atlantic/Azores")
-            SpecialTimeMap[6] = arrayOf("Europe/Sarajevo", "Europe/Belgrade")
-            SpecialTimeMap[7] = arrayOf("Africa/Brazzaville", "Africa/Kinshasa")
-            SpecialTimeMap[8] = arrayOf("Africa/Windhoek", "Africa/Luanda")
-            SpecialTimeMap[9] = arrayOf("Asia/Oral", "Asia/Yekaterinburg")
-            SpecialTimeMap[10] = arrayOf("Pacific/Majuro", "Pacific/Tarawa")
-            SpecialTimeMap[11] = arrayOf("Australia/Lord_Howe", "Australia/Sydney")
-            SpecialTimeMap[12] = arrayOf("America/Buenos_Aires", "America/Argentina/Buenos_Aires")
-            SpecialTimeMap[13] = arrayOf("Europe/Istanbul", "Asia/Istanbul")
+            val specialTimeMap: Array<Array<String?>?> = arrayOfNulls(14)
+            specialTimeMap[0] = arrayOf("Asia/Saigon", "Asia/Ho_Chi_Minh")
+            specialTimeMap[1] = arrayOf("Asia/Vientiane", "Asia/Bangkok")
+            specialTimeMap[2] = arrayOf("Asia/Calcutta", "Asia/Kolkata")
+            specialTimeMap[3] = arrayOf("America/Chihuahua", "America/Mazatlan")
+            specialTimeMap[4] = arrayOf("America/Manaus", "America/Sao_Paulo")
+            specialTimeMap[5] = arrayOf("Atlantic/Cape_Verde", "Atlantic/Azores")
+            specialTimeMap[6] = arrayOf("Europe/Sarajevo", "Europe/Belgrade")
+            specialTimeMap[7] = arrayOf("Africa/Brazzaville", "Africa/Kinshasa")
+            specialTimeMap[8] = arrayOf("Africa/Windhoek", "Africa/Luanda")
+            specialTimeMap[9] = arrayOf("Asia/Oral", "Asia/Yekaterinburg")
+            specialTimeMap[10] = arrayOf("Pacific/Majuro", "Pacific/Tarawa")
+            specialTimeMap[11] = arrayOf("Australia/Lord_Howe", "Australia/Sydney")
+            specialTimeMap[12] = arrayOf("America/Buenos_Aires", "America/Argentina/Buenos_Aires")
+            specialTimeMap[13] = arrayOf("Europe/Istanbul", "Asia/Istanbul")
 
             // Only the first matching alias is applied, so the table maps one step and is not
             // followed in chains.
-            for (i in SpecialTimeMap.indices) {
-                if (SpecialTimeMap[i]!![0].equals(timezone.id, true)) {
-                    timezone.id = SpecialTimeMap[i]!![1]
+            for (i in specialTimeMap.indices) {
+                if (specialTimeMap[i]!![0].equals(timezone.id, true)) {
+                    timezone.id = specialTimeMap[i]!![1]
                     break
                 }
             }

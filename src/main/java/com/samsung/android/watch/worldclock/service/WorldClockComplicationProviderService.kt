@@ -121,13 +121,13 @@ class WorldClockComplicationProviderService : Service() {
                 }
             } else {
                 val msg = Message.obtain(null, msgType, id, 1)
-                val data1 = Bundle()
-                data1.putInt(EXTRA_CITY_ID, item.mCityId)
-                data1.putString(EXTRA_CITY_NAME, item.mCityName)
-                data1.putString(EXTRA_CITY_COUNTRY, item.mCountry)
-                data1.putFloat(EXTRA_CITY_GMT, item.mGmt)
-                data1.putString(EXTRA_COMPLICATION_TIMEZONE_PATH, item.mCityTimeZone)
-                msg.data = data1
+                val cityData = Bundle()
+                cityData.putInt(EXTRA_CITY_ID, item.mCityId)
+                cityData.putString(EXTRA_CITY_NAME, item.mCityName)
+                cityData.putString(EXTRA_CITY_COUNTRY, item.mCountry)
+                cityData.putFloat(EXTRA_CITY_GMT, item.mGmt)
+                cityData.putString(EXTRA_COMPLICATION_TIMEZONE_PATH, item.mCityTimeZone)
+                msg.data = cityData
                 if (mClient != null) {
                     mClient!!.send(msg)
                 }

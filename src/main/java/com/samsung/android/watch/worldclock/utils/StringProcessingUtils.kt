@@ -8,38 +8,38 @@ class StringProcessingUtils {
          * becomes U+0667.
          */
         fun numberToArabic(str: String?): String {
-            val strbrdr = StringBuilder()
-            strbrdr.append(str)
-            val size = strbrdr.length
+            val builder = StringBuilder()
+            builder.append(str)
+            val size = builder.length
 
             var i = 0
             while (i < size) {
-                if (strbrdr[i] >= '0' && strbrdr[i] <= '9') {
+                if (builder[i] >= '0' && builder[i] <= '9') {
                     // Arabic-Indic digits start at U+0660
-                    strbrdr.setCharAt(i, '\u0660' + (strbrdr[i] - '0'))
+                    builder.setCharAt(i, '\u0660' + (builder[i] - '0'))
                 }
                 i += 1
             }
-            return strbrdr.toString()
+            return builder.toString()
         }
         /**
          * Uses the same mapping onto the Persian range, so '7' becomes U+06F7. Other characters
          * are left untouched.
          */
         fun numberToPersian(str: String?): String {
-            val strbrdr = StringBuilder()
-            strbrdr.append(str)
-            val size = strbrdr.length
+            val builder = StringBuilder()
+            builder.append(str)
+            val size = builder.length
 
             var i = 0
             while (i < size) {
-                if (strbrdr[i] >= '0' && strbrdr[i] <= '9') {
+                if (builder[i] >= '0' && builder[i] <= '9') {
                     // Extended Arabic-Indic (Persian) digits start at U+06F0
-                    strbrdr.setCharAt(i, '\u06F0' + (strbrdr[i] - '0'))
+                    builder.setCharAt(i, '\u06F0' + (builder[i] - '0'))
                 }
                 i += 1
             }
-            return strbrdr.toString()
+            return builder.toString()
         }
     }
 }

@@ -33,10 +33,10 @@ class SunriseSunsetUtil {
 
     fun getEclipticLongitudeOfSun(julDay: Double): Double {
         val meanLongitude = getNormalizedAngle(0.017202792393721557 * julDay + 4.894967873435816) //Mean longitude
-        val M = getNormalizedAngle(julDay * 0.017201970343643867 + 6.240040768070287) //Mean Anomaly
+        val meanAnomaly = getNormalizedAngle(julDay * 0.017201970343643867 + 6.240040768070287) //Mean Anomaly
         return getNormalizedAngle(meanLongitude
-                + sin(M) * 0.03342305517569141
-                + sin(2 * M) * 0.00034906585039886593)
+                + sin(meanAnomaly) * 0.03342305517569141
+                + sin(2 * meanAnomaly) * 0.00034906585039886593)
     }
 
     /**
@@ -46,10 +46,10 @@ class SunriseSunsetUtil {
     fun getNormalizedAngle(angle: Double): Double {
         val twoPi = 2 * PI
         val turns = angle / twoPi
-        val a_norm = (turns - turns.toLong()) * twoPi
-        return if (a_norm < 0) {
+        val normalized = (turns - turns.toLong()) * twoPi
+        return if (normalized < 0) {
             angle + twoPi
-        } else a_norm
+        } else normalized
     }
 
     /**
@@ -101,12 +101,12 @@ class SunriseSunsetUtil {
         //Calculating Sunrise and sunset time
 
         val hourAngle = getHourAngle(latitude, declination)
-        val timzone = getTimezoneOffset(timezone)
+        val timezoneOffset = getTimezoneOffset(timezone)
 
         // Converts radians to hours: π gives 12.
         val float_hour = hourAngle * 12 / PI
-        var sunrise_f_hour = 12 - float_hour + timzone - (longitude / 15) + (adjustedTime / 60)
-        var sunset_f_hour = 12 + float_hour + timzone - (longitude / 15) + (adjustedTime / 60)
+        var sunrise_f_hour = 12 - float_hour + timezoneOffset - (longitude / 15) + (adjustedTime / 60)
+        var sunset_f_hour = 12 + float_hour + timezoneOffset - (longitude / 15) + (adjustedTime / 60)
         // Only results past 24 are wrapped.
         if (sunrise_f_hour > 24) {
             sunrise_f_hour -= 24

@@ -20,7 +20,7 @@ class WCHepticFeedback {
             val duration = 40
             // -1 plays the waveform once without repeating.
             val repeat = -1
-            val _vibrationEffect = VibrationEffect.semCreateWaveform(
+            val vibrationEffect = VibrationEffect.semCreateWaveform(
                 HapticFeedbackConstants.semGetVibrationIndex(
                     duration
                 ),
@@ -33,7 +33,7 @@ class WCHepticFeedback {
                 AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build()
             // The cast throws if the service is unavailable.
             val vibrator: Vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-            vibrator.vibrate(_vibrationEffect, audioAttributes)
+            vibrator.vibrate(vibrationEffect, audioAttributes)
         }
 
     }

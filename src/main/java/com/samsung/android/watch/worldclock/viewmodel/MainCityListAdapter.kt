@@ -65,10 +65,10 @@ class MainCityListAdapter(private val mCityListAdapterCallback: MainCityListAdap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val mLayoutInflater = LayoutInflater.from(parent.context)
+        val layoutInflater = LayoutInflater.from(parent.context)
         // viewType is already a layout id, so it is inflated directly. It is not attached to
         // parent because RecyclerView attaches it.
-        val view: View = mLayoutInflater.inflate(viewType, parent, false)
+        val view: View = layoutInflater.inflate(viewType, parent, false)
         val holder = when (viewType) {
             R.layout.worldclock_add_header_layout -> {
                 HeaderHolder(view, mContext).apply {

@@ -62,14 +62,14 @@ class WorldClockDataClient private constructor(mContext: Context) {
      * Blocks on Tasks.await, which throws if called on the main thread. Each call takes a new
      * index from preferences, even when the city id is already stored.
      */
-    fun addCityListToDataClient(uniqueId: Int, mTimeStamp: Long = System.currentTimeMillis()) : DataItem {
+    fun addCityListToDataClient(uniqueId: Int, timeStamp: Long = System.currentTimeMillis()) : DataItem {
         val index = SharedPrefManager.getandUpdatePrefDBIndex(mContext)
-        val dataClientItem = CityListDataItem(index,uniqueId,mTimeStamp)
-        val data1 = mDataClientParser.convertItemToJson(dataClientItem)
+        val dataClientItem = CityListDataItem(index,uniqueId,timeStamp)
+        val cityJson = mDataClientParser.convertItemToJson(dataClientItem)
         val path = DataClientParser.createURI(uniqueId.toString()).path
         checkNotNull(path) { "Empty Path" }
         val putDataMapReq = PutDataMapRequest.create(path)
-        putDataMapReq.dataMap.putString(WORLDCLOCK_CITY_NAME, data1)
+        putDataMapReq.dataMap.putString(WORLDCLOCK_CITY_NAME, cityJson)
         val putDataReq = putDataMapReq.asPutDataRequest()
         // Asks the data layer to sync now rather than batch.
         putDataReq.setUrgent()
@@ -184,13 +184,13 @@ class WorldClockDataClient private constructor(mContext: Context) {
         // are kept.
         val iterator = mCityList.listIterator()
         while (iterator.hasNext()) {
-            val mCityListItem = iterator.next()
-            val key: String? = CityManager.sFullCitiesId[mCityListItem.mCityId]
+            val listItem = iterator.next()
+            val key: String? = CityManager.sFullCitiesId[listItem.mCityId]
             checkNotNull(key) { "City Not found in xml list" }
             val cityItem = CityManager.sFullCities[key]
             checkNotNull(cityItem) { "City Not found in xml list" }
-            mCityListItem.mCityName = cityItem.mCityName
-            mCityListItem.mCountry = cityItem.mCountry
+            listItem.mCityName = cityItem.mCityName
+            listItem.mCountry = cityItem.mCountry
         }
         // An empty list is not posted, so observers keep their last value.
         if (mCityList.isNotEmpty()) {
@@ -235,16 +235,16 @@ class WorldClockDataClient private constructor(mContext: Context) {
             Logger.i(TAG, "addSyncCity :: " + city.mId)
             if (CityManager.sFullCitiesId.containsKey(city.mId)) {
                 Logger.i(TAG, "addSyncCity sCitiesId " + city.mId)
-                var mCityItem: CityItem? = null
+                var cityItem: CityItem? = null
                 val key = CityManager.sFullCitiesId[city.mId]
                 if (key != null) {
                     if (CityManager.sFullCities.containsKey(key)) {
-                        mCityItem = CityManager.sFullCities[key]
+                        cityItem = CityManager.sFullCities[key]
                     }
-                    if (mCityItem != null) {
-                        mCityItem.mTimeStamp = System.currentTimeMillis()
+                    if (cityItem != null) {
+                        cityItem.mTimeStamp = System.currentTimeMillis()
                         // Adding at index 0 reverses the phone's order.
-                        cityList.add(0,mCityItem)
+                        cityList.add(0,cityItem)
                     }
                 }
             }

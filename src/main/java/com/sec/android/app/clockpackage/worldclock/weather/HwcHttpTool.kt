@@ -34,7 +34,7 @@ object HwcHttpTool {
      * request finished.
      */
     fun getWeatherDataDirectly(url: URL, type: Int, index: Int, listener: OnNetWorkFinishListener?) {
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var conn: HttpURLConnection? = null
         try {
             conn = url.openConnection() as HttpURLConnection
@@ -47,10 +47,10 @@ object HwcHttpTool {
             val code = conn.getResponseCode()
             if (code == HttpURLConnection.HTTP_OK) {
                 Logger.i(TAG, "connection successful")
-                `is` = conn.getInputStream()
-                if (`is` != null) {
-                    val data: String? = conn.getContentEncoding()
-                    val response = readStream(data, `is`)
+                inputStream = conn.getInputStream()
+                if (inputStream != null) {
+                    val encoding: String? = conn.getContentEncoding()
+                    val response = readStream(encoding, inputStream)
                     // type 0: location key lookup, followed by the current condition request
                     if (type == 0) {
                         Logger.i(
@@ -71,16 +71,16 @@ locationkey:$response"""
                         listener?.onSuccess(response, index)
                     }
                 } else {
-                    val response1 = """
+                    val response = """
                         ${conn.getResponseMessage()}
                         ${readStream(conn.getContentEncoding(), conn.errorStream)}
                         """.trimIndent()
                     Logger.e(
                         TAG,
                         """http get failed url: $url
-error:$response1"""
+error:$response"""
                     )
-                    listener?.onFailure(code, index, response1)
+                    listener?.onFailure(code, index, response)
                 }
             } else {
                 // errorStream can be null. readStream then throws, and the catch reports -1
@@ -104,9 +104,9 @@ error:$response"""
                 "http get failed with Exception. url: $url$e"
             )
         } finally {
-            if (`is` != null) {
+            if (inputStream != null) {
                 try {
-                    `is`.close()
+                    inputStream.close()
                 } catch (e: IOException) {
                     Logger.e(TAG, "IOException : $e")
                 }

@@ -24,13 +24,13 @@ object HwcWeatherJsonParser {
             // JSONException, which returns null.
             val jsonArray = JSONArray(jsonData)
             val jsonObject = jsonArray[0] as JSONObject
-            val Key = jsonObject.getString("Key")
-            val LocalizedName = jsonObject.getString("LocalizedName")
-            val EnglishName = jsonObject.getString("EnglishName")
+            val key = jsonObject.getString("Key")
+            val localizedName = jsonObject.getString("LocalizedName")
+            val englishName = jsonObject.getString("EnglishName")
             val info = HwcLocationKeyOfCityName()
-            info.key = Key
-            info.localizedName = LocalizedName
-            info.englishName = EnglishName
+            info.key = key
+            info.localizedName = localizedName
+            info.englishName = englishName
             return info
         } catch (e: JSONException) {
             Logger.e(TAG, "parseHWCLocationKeyByCityName JSONException:" + e.message)
@@ -55,14 +55,13 @@ object HwcWeatherJsonParser {
         try {
             val jsonArray = JSONArray(jsonData)
             val jsonObject = jsonArray[0] as JSONObject
-            val WeatherText = jsonObject.getString("WeatherText")
+            val weatherText = jsonObject.getString("WeatherText")
             // getString turns a JSON boolean into "true" or "false", so the comparison below works
             // whether the field is a boolean or a string.
-            val IsDayTime = jsonObject.getString("IsDayTime")
-            val WeatherIcon = jsonObject.getInt("WeatherIcon")
-            val MobileLink = jsonObject.getString("MobileLink")
-            val WeatherValue: Double
-            WeatherValue =
+            val isDayTime = jsonObject.getString("IsDayTime")
+            val weatherIcon = jsonObject.getInt("WeatherIcon")
+            val mobileLink = jsonObject.getString("MobileLink")
+            val weatherValue =
                 if (SharedPrefManager.getWeatherUnitSetting(context) == 1) {
                     // check unit of temperature
                     jsonObject.getJSONObject("Temperature").getJSONObject("Imperial").getDouble("Value")
@@ -73,11 +72,11 @@ object HwcWeatherJsonParser {
             // instead of a partial result.
             val weatherInfo = WorldclockCityWeatherInfo()
             // Narrowed to Float, e.g. 21.7 stays 21.7 within float precision.
-            weatherInfo.currentTemperature = WeatherValue.toFloat()
-            weatherInfo.dayOrNight = "true" == IsDayTime
-            weatherInfo.weatherDescription = WeatherText
-            weatherInfo.weatherIconNum = WeatherIcon
-            weatherInfo.mobileLink = MobileLink + MOBILE_LINK_SUFFIX
+            weatherInfo.currentTemperature = weatherValue.toFloat()
+            weatherInfo.dayOrNight = "true" == isDayTime
+            weatherInfo.weatherDescription = weatherText
+            weatherInfo.weatherIconNum = weatherIcon
+            weatherInfo.mobileLink = mobileLink + MOBILE_LINK_SUFFIX
             weatherInfo.currentState = 2
             return weatherInfo
         } catch (e: JSONException) {

@@ -3,8 +3,8 @@ package com.samsung.android.watch.worldclock.callback
 import com.google.android.clockwork.tiles.TileData
 
 /**
- * Pushes tile data to the remote view identified by num.
+ * Pushes tile data to the remote view of the given tile.
  */
 interface RemoteViewUpdateCallback {
-    fun updateRemoteView(num: Int, data: TileData)
+    fun updateRemoteView(tileId: Int, tileData: TileData)
 }

@@ -18,10 +18,10 @@ class CitySyncItem(val mId: Int, private var mTimeStamp: Long) {
      */
     override fun equals(other: Any?): Boolean {
         val isOtherInt = other is Int
-        val isOtherTimeZoneItem = other is CitySyncItem
+        val isOtherCitySyncItem = other is CitySyncItem
         if (isOtherInt) {
             return other == mId
-        } else if (!isOtherTimeZoneItem) {
+        } else if (!isOtherCitySyncItem) {
             return false
         }
         val comparedItem = other as CitySyncItem

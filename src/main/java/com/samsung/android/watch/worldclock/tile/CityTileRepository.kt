@@ -12,8 +12,8 @@ class CityTileRepository {
         fun loadCityItem (parentContext: Context, loadTargetId: Int) :CityItem? {
             // The full city list must be loaded before the id lookups below, which read from it.
             CityManager.loadFullCitiesforGlobe(parentContext)
-            val cityUciId = CityManager.sFullCitiesId[loadTargetId]
-            cityUciId?.let {
+            val cityKey = CityManager.sFullCitiesId[loadTargetId]
+            cityKey?.let {
                 return CityManager.sFullCities[it]
             } ?: run{
                 // An id missing from the loaded list throws rather than returning null.

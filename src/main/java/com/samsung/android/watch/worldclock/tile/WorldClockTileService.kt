@@ -75,9 +75,9 @@ class WorldClockTileService : TileProviderService() {
      * Property initializers run during construction, so this is set before onCreate reads it.
      */
     val mRemoteViewUpdateCallback = object : RemoteViewUpdateCallback {
-        override fun updateRemoteView(tileId: Int, tiledata: TileData) {
-            sendData(tileId, tiledata)
-            Logger.i("WorldClockTileService", "sendUpdate $tileId $tiledata")
+        override fun updateRemoteView(tileId: Int, tileData: TileData) {
+            sendData(tileId, tileData)
+            Logger.i("WorldClockTileService", "sendUpdate $tileId $tileData")
         }
     }
 

@@ -237,13 +237,13 @@ class WorldClockTileViewBuilder(@JvmField val mContext: Context) {
         // the day part has none of its own. For "ab cd", idx is 2 and the span covers 3 to 5.
         // Without a space, idx is -1 and the whole text is coloured.
         val idx = timeDiffText.indexOf(' ')
-        val timeZone: Spannable = SpannableString(timeDiffText)
+        val timeDiffSpan: Spannable = SpannableString(timeDiffText)
 
         // The same-time and local-zone strings are shown without the highlight colour.
         if (timeDiffText != mContext.resources.getString(R.string.same_local_time)
             && timeDiffText != mContext.resources.getString(R.string.local_time_zone)
         ) {
-            timeZone.setSpan(
+            timeDiffSpan.setSpan(
                 ForegroundColorSpan(
                     mContext.resources.getColor(R.color.search_string_color, null)
                 ),
@@ -252,7 +252,7 @@ class WorldClockTileViewBuilder(@JvmField val mContext: Context) {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
-        tileViews.setTextViewText(R.id.city_detail_time_diff, timeZone)
+        tileViews.setTextViewText(R.id.city_detail_time_diff, timeDiffSpan)
         tileViews.setContentDescription(R.id.city_detail_time_diff, contentDescription)
 
         // Exactly one AM/PM view is visible at a time.

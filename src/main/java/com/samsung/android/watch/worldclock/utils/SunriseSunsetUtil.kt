@@ -149,18 +149,18 @@ class SunriseSunsetUtil {
 
         // Sunrise and sunset are set on the target zone's current date, so they compare directly
         // with its current instant.
-        val currentMills = Calendar.getInstance()
-        currentMills.setTimeZone(TimeZone.getTimeZone(timezone))
+        val zoneCalendar = Calendar.getInstance()
+        zoneCalendar.setTimeZone(TimeZone.getTimeZone(timezone))
 
-        val currTime = currentMills.timeInMillis
+        val currTime = zoneCalendar.timeInMillis
 
-        currentMills[Calendar.HOUR_OF_DAY] = mSunriseTime.tmHour
-        currentMills[Calendar.MINUTE] = mSunriseTime.tmMin
-        val sTime = currentMills.timeInMillis
+        zoneCalendar[Calendar.HOUR_OF_DAY] = mSunriseTime.tmHour
+        zoneCalendar[Calendar.MINUTE] = mSunriseTime.tmMin
+        val sTime = zoneCalendar.timeInMillis
 
-        currentMills[Calendar.HOUR_OF_DAY] = mSunsetTime.tmHour
-        currentMills[Calendar.MINUTE] = mSunsetTime.tmMin
-        val eTime = currentMills.timeInMillis
+        zoneCalendar[Calendar.HOUR_OF_DAY] = mSunsetTime.tmHour
+        zoneCalendar[Calendar.MINUTE] = mSunsetTime.tmMin
+        val eTime = zoneCalendar.timeInMillis
 
         // Day means sunrise ≤ now < sunset. If sunset ends up earlier than sunrise, this is never
         // true. The flag is never reset to false, so a true result stays on this instance.

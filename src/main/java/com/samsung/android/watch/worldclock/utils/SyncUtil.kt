@@ -75,9 +75,9 @@ class SyncUtil {
             }
         }
 
-        fun sendLocalBroadCast(context: Context, weatherInfoUpdate: String, wearEnheanceMode: Boolean) {
-            Intent(weatherInfoUpdate).also {
-                it.putExtra("WeatherSwitch", wearEnheanceMode)
+        fun sendLocalBroadCast(context: Context, action: String, weatherSwitch: Boolean) {
+            Intent(action).also {
+                it.putExtra("WeatherSwitch", weatherSwitch)
                 // The broadcast is delivered only to receivers in this process.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(it)
             }

@@ -88,7 +88,7 @@ class CityDetailViewModel(application: Application, cityName: String, cityTimeZo
     }
 
     fun setWeatherHandler() {
-        val weatherHandlerInteface: WeatherHandlerListener = object : WeatherHandlerListener {
+        val weatherHandlerListener: WeatherHandlerListener = object : WeatherHandlerListener {
             // Timeout keeps the reported state on the current info, publishes it and signals a
             // scroll update.
             override fun onTimeOut(requestType: Int, state: Int) {
@@ -111,7 +111,7 @@ class CityDetailViewModel(application: Application, cityName: String, cityTimeZo
                 getMScrollUpdateLiveData().value = true
             }
         }
-        mWeatherHandler = WeatherHandler(mContext, weatherHandlerInteface)
+        mWeatherHandler = WeatherHandler(mContext, weatherHandlerListener)
     }
 
     fun getWeatherDetail(requestType: Int) {

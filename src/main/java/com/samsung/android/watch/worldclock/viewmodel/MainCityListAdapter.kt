@@ -169,15 +169,15 @@ class MainCityListAdapter(private val mCityListAdapterCallback: MainCityListAdap
      */
     override fun seslwIsResizeEnabled(position: Int): Boolean {
         val type = getItemViewType(position)
-        var hovering = false
+        var resizeEnabled = false
 
         when (type) {
             R.layout.main_city_list_item -> {
-                hovering = true
+                resizeEnabled = true
             }
         }
 
-        return hovering
+        return resizeEnabled
     }
 
     /**

@@ -108,10 +108,10 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
 
     // Results are ordered: city name prefix, country prefix, city name substring, country substring
     fun setSearchList() {
-        val equalSearch = ArrayList<CityItem>()
-        val startSearchCity = ArrayList<CityItem>()
-        val startSearchCountry = ArrayList<CityItem>()
-        val contains = ArrayList<CityItem>()
+        val cityStarts = ArrayList<CityItem>()
+        val countryStarts = ArrayList<CityItem>()
+        val cityContains = ArrayList<CityItem>()
+        val countryContains = ArrayList<CityItem>()
         // Matching ignores case, spaces and dots, so "St. Louis" and "stlouis" both normalise to
         // "stlouis".
         val searchText = mSearchText.lowercase(Locale.ROOT).replace(" ", "").replace(".", "")
@@ -119,24 +119,24 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
             val cityText = obj.mCityName.lowercase(Locale.ROOT).replace(" ", "").replace(".", "")
             val cityIdx = cityText.indexOf(searchText)
             val countryText = obj.mCountry.lowercase(Locale.ROOT).replace(" ", "").replace(".", "")
-            val countIdx = countryText.indexOf(searchText)
+            val countryIdx = countryText.indexOf(searchText)
             // The else-if chain puts each city in only one bucket, and the earliest match kind
             // wins. An empty search text matches at index 0 everywhere, so every city lands here.
             if (cityIdx == 0) {
-                equalSearch.add(obj)
-            } else if (countIdx == 0) {
-                startSearchCity.add(obj)
+                cityStarts.add(obj)
+            } else if (countryIdx == 0) {
+                countryStarts.add(obj)
             } else if (cityIdx != -1) {
-                startSearchCountry.add(obj)
-            } else if (countIdx != -1) {
-                contains.add(obj)
+                cityContains.add(obj)
+            } else if (countryIdx != -1) {
+                countryContains.add(obj)
             }
         }
         // Appending in bucket order gives the ranked result list.
-        equalSearch.addAll(startSearchCity)
-        equalSearch.addAll(startSearchCountry)
-        equalSearch.addAll(contains)
-        if (equalSearch.isEmpty()) {
+        cityStarts.addAll(countryStarts)
+        cityStarts.addAll(cityContains)
+        cityStarts.addAll(countryContains)
+        if (cityStarts.isEmpty()) {
             // With no match, the full list comes back with the search text cleared, then the
             // failure toast shows.
             initSearchCityList()
@@ -145,7 +145,7 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
         } else {
             // The same list instance is refilled in place rather than replaced.
             mSearchCityList.clear()
-            mSearchCityList.addAll(equalSearch)
+            mSearchCityList.addAll(cityStarts)
             mSearchCityListLiveData.setValue(SearchCityListItem(mSearchCityList, mSearchText))
         }
     }

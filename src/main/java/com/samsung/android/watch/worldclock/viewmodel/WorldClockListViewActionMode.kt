@@ -76,10 +76,10 @@ class WorldClockListViewActionMode(
 
 
     fun selectCityItem(view: View, clickPosition: Int) {
-        val cityItem = mWorldClockMainListViewModel.getMainCityList()
+        val cityList = mWorldClockMainListViewModel.getMainCityList()
         // The item's own flag picks the direction, which keeps the view model's add and remove
         // calls balanced.
-        if (!cityItem[clickPosition - 1].mSelected) {
+        if (!cityList[clickPosition - 1].mSelected) {
             mWorldClockMainListViewModel.addSelectedCityListPosition(clickPosition - 1)
             mMainCityListActionModeView.enableDeleteButton()
             Logger.i(TAG, "cnt: ${mWorldClockMainListViewModel.mSelectedCityCnt}")

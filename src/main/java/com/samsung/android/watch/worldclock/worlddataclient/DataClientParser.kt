@@ -14,12 +14,12 @@ class DataClientParser {
      * positions, so both must change together.
      */
     fun convertItemToJson(cityListDataItem: CityListDataItem): String {
-        val timeStampArray = JSONArray()
-        timeStampArray.put(cityListDataItem.mId)
-        timeStampArray.put(cityListDataItem.mCityUniqueId)
-        timeStampArray.put(cityListDataItem.mCityTimeStamp)
-        Logger.i(TAG, "jsonArray $timeStampArray")
-        return timeStampArray.toString()
+        val jsonArray = JSONArray()
+        jsonArray.put(cityListDataItem.mId)
+        jsonArray.put(cityListDataItem.mCityUniqueId)
+        jsonArray.put(cityListDataItem.mCityTimeStamp)
+        Logger.i(TAG, "jsonArray $jsonArray")
+        return jsonArray.toString()
     }
 
     /**

@@ -265,25 +265,25 @@ class WorldClockDataClient private constructor(mContext: Context) {
         mCityList = ArrayList()
     }
 
-    fun checkCityExists(timeZoneId : Int) : Boolean {
+    fun checkCityExists(cityId : Int) : Boolean {
         // Both branches reload from the data layer on every call. The watch branch compares
         // mCityId, the phone branch compares mId.
         return if (SyncUtil.isWpcModeUI(mContext)) {
-            checkCityExistsFromWatch(timeZoneId)
+            checkCityExistsFromWatch(cityId)
         } else {
-            checkCityExistsFromPhone(timeZoneId)
+            checkCityExistsFromPhone(cityId)
         }
     }
 
-    fun checkCityExistsFromWatch(timeZoneId: Int) : Boolean {
-        return initCityListFromWatch().any {cityListDataItem->
-            cityListDataItem.mCityId == timeZoneId
+    fun checkCityExistsFromWatch(cityId: Int) : Boolean {
+        return initCityListFromWatch().any {cityItem->
+            cityItem.mCityId == cityId
         }
     }
 
-    fun checkCityExistsFromPhone(timeZoneId: Int) : Boolean {
-        return initCityListFromPhone().any {cityListDataItem->
-            cityListDataItem.mId == timeZoneId
+    fun checkCityExistsFromPhone(cityId: Int) : Boolean {
+        return initCityListFromPhone().any {syncItem->
+            syncItem.mId == cityId
 
         }
     }

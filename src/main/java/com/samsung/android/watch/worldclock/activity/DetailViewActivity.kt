@@ -46,7 +46,7 @@ open class DetailViewActivity : FragmentActivity() {
      * setChangeButtonVisibility() sets this before the scroll listener and adapter read it. This
      * class always sets it to false.
      */
-    var mChangeButtonVisiblity = false
+    var mChangeButtonVisibility = false
     lateinit private var mCityDetailViewModel: CityDetailViewModel
     lateinit private var mCityDetailViewModelFactory: DetailViewModelFactory
     private var mScrollListener: DetailInfoViOnScrollListener? = null
@@ -130,10 +130,10 @@ open class DetailViewActivity : FragmentActivity() {
         SALogging.insertSaLog("003", "event0012")
         mdetailviewAdapter = DetailViewAdapter(mContext, cityitem, cityDetailListener)
         mScrollListener?.let { recycler_view.removeOnScrollListener(it) }
-        mScrollListener = DetailInfoViOnScrollListener(this, mChangeButtonVisiblity)
+        mScrollListener = DetailInfoViOnScrollListener(this, mChangeButtonVisibility)
         recycler_view.addOnScrollListener(mScrollListener!!)
         // Uses the flag just set by setChangeButtonVisibility().
-        mdetailviewAdapter.init(mChangeButtonVisiblity, mLaunchMode, mComplicationId, watchFaceComplPkg, watchFaceComplReceiver)
+        mdetailviewAdapter.init(mChangeButtonVisibility, mLaunchMode, mComplicationId, watchFaceComplPkg, watchFaceComplReceiver)
         recycler_view.setAdapter(mdetailviewAdapter)
         recycler_view.setLayoutManager(mLayoutManager)
         recycler_view.requestFocus()
@@ -174,7 +174,7 @@ open class DetailViewActivity : FragmentActivity() {
 
     open fun setChangeButtonVisibility() {
         // Open so a subclass can use a different flag. Here the button stays hidden.
-        mChangeButtonVisiblity = false
+        mChangeButtonVisibility = false
     }
     open val mTimeUpdateReceiver:BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -24,9 +24,9 @@ class DetailViewEditActivity : DetailViewActivity() {
      * be set by getCityId.
      */
     override fun setChangeButtonVisibility() {
-        mChangeButtonVisiblity = false
+        mChangeButtonVisibility = false
         if (mLaunchMode != "Detail") {
-            mChangeButtonVisiblity = true
+            mChangeButtonVisibility = true
         }
     }
 

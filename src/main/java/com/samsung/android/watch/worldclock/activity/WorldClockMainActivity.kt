@@ -103,7 +103,7 @@ open class WorldClockMainActivity : FragmentActivity() {
         super.onResume()
         Logger.i(TAG, "onResume()")
         // Re-reads the names and countries when the locale changed since the cities were loaded.
-        mWorldClockMainListViewModel.updateRepostoryLocale()
+        mWorldClockMainListViewModel.updateRepositoryLocale()
         SALogging.insertSaLog(if (SyncUtil.isWpcModeUI(mContext)) "001" else "002")
     }
 

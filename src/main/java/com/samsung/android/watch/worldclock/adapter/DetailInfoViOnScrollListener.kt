@@ -16,11 +16,11 @@ import kotlin.math.roundToInt
 
 /**
  * Turns the position of item 1 relative to the list centre into a 0..1 progress, published through
- * LiveData. With changeButtonVisiblity set, item 1's header also fades as item 2 approaches.
+ * LiveData. With changeButtonVisibility set, item 1's header also fades as item 2 approaches.
  */
-class DetailInfoViOnScrollListener(context: Context, changeButtonVisiblity: Boolean) :
+class DetailInfoViOnScrollListener(context: Context, changeButtonVisibility: Boolean) :
     RecyclerView.OnScrollListener() {
-    private var mChangeButtonVisiblity: Boolean = changeButtonVisiblity
+    private var mChangeButtonVisibility: Boolean = changeButtonVisibility
     val topViProgress = MutableLiveData<Float>(0f)
     val firstAlpha = MutableLiveData<Float>(1f)
     val secondAlpha = MutableLiveData<Float>(1f)
@@ -76,7 +76,7 @@ class DetailInfoViOnScrollListener(context: Context, changeButtonVisiblity: Bool
                 val progress = 1f - secondDistanceToCenter / firstItemHeightF
                 setProgress(progress.coerceIn(0f, 1f))
 
-                if (mChangeButtonVisiblity) {
+                if (mChangeButtonVisibility) {
                     val thirdVisibleItem = manager.findViewByPosition(2)
                     val thirdItemHalfHeight =
                         (thirdVisibleItem?.measuredHeight ?: 0).toFloat() * 0.5f

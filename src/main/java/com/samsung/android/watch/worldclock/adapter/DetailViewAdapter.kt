@@ -37,11 +37,11 @@ import java.util.Date
  * row 1 the sunrise/sunset row, and row 2 the change-button row. The context must be a
  * DetailViewActivity, because it is cast to one for the view model and for the weather observers.
  */
-class DetailViewAdapter(context: Context, ciyitem: CityItem,
+class DetailViewAdapter(context: Context, cityItem: CityItem,
         cityDetailListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mChangeButtonVisibility = false
     private var mContext: Context
-    private var mCiyitem: CityItem
+    private var mCityItem: CityItem
     private var mCityDetailListener: View.OnClickListener
     private var viewModel: CityDetailViewModel? = null
     private var mLaunchMode:String?= null
@@ -51,7 +51,7 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
 
     init {
         mContext = context
-        mCiyitem = ciyitem
+        mCityItem = cityItem
         mCityDetailListener = cityDetailListener
     }
 
@@ -74,7 +74,7 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
             // share the city's view model. This runs when the adapter is attached, before any
             // holder is created. onCreateViewHolder depends on that order, since it dereferences
             // viewModel with !!.
-            this.viewModel = ViewModelProvider(mContext as DetailViewActivity).get(mCiyitem.mCityPlaceId, CityDetailViewModel::class.java)
+            this.viewModel = ViewModelProvider(mContext as DetailViewActivity).get(mCityItem.mCityPlaceId, CityDetailViewModel::class.java)
         }
     }
 
@@ -82,10 +82,10 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
         // The view type is the layout resource id itself, so it can be inflated directly.
         val view: View = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
         return when (viewType) {
-            R.layout.detail_view_expand -> ExpandViewHolder(view, mContext, mCiyitem,
+            R.layout.detail_view_expand -> ExpandViewHolder(view, mContext, mCityItem,
                     mCityDetailListener, viewModel!!)
             R.layout.detail_view_intermediate -> IntermediateViewHolder(view, mContext,
-                    mCiyitem, mCityDetailListener)
+                    mCityItem, mCityDetailListener)
             else -> CollapsedViewHolder(view, mContext)
         }
     }
@@ -120,12 +120,12 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
         }
     }
 
-    class ExpandViewHolder(mView: View, mContext: Context, mCiyitem: CityItem,
+    class ExpandViewHolder(mView: View, mContext: Context, mCityItem: CityItem,
             mCityDetailListener: View.OnClickListener, mCityDetailViewModel: CityDetailViewModel) : RecyclerView.ViewHolder(mView) {
         private val DETAIL_VIEW_ACTIVITY_TAG = "DetailViewEditActivity"
         private var mView: View = mView
         val mContext: Context = mContext
-        private var mCiyitem: CityItem = mCiyitem
+        private var mCityItem: CityItem = mCityItem
         private var mCityDetailListener: View.OnClickListener = mCityDetailListener
         private var cityDetailName: TextView
         private var cityDetailHeader: LinearLayout
@@ -140,8 +140,8 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
         private var  cityDetailAmPmSubsetLeft: TextClock
         private var  cityDetailDate: TextClock
 
-        private val cityName: String = mCiyitem.mCityName
-        private val cityTimeZone: String = mCiyitem.mCityTimeZone
+        private val cityName: String = mCityItem.mCityName
+        private val cityTimeZone: String = mCityItem.mCityTimeZone
 
         init {
             cityDetailName = mView.findViewById(R.id.city_detail_name)
@@ -242,18 +242,18 @@ class DetailViewAdapter(context: Context, ciyitem: CityItem,
      * Shows the city's time and date, plus sunrise and sunset computed from its time zone,
      * latitude and longitude.
      */
-    class IntermediateViewHolder(mView: View, mContext: Context, mCiyitem: CityItem,
+    class IntermediateViewHolder(mView: View, mContext: Context, mCityItem: CityItem,
             mCityDetailListener: View.OnClickListener): RecyclerView.ViewHolder(mView) {
         private var mView: View = mView
         private var mContext: Context = mContext
-        private var mCiyitem: CityItem =mCiyitem
+        private var mCityItem: CityItem =mCityItem
         private var mCityDetailListener: View.OnClickListener = mCityDetailListener
         private var cityDetailHeaderDummy: LinearLayout
         private var cityDetailName: TextView
-        private val cityName: String = mCiyitem.mCityName
-        private val cityTimeZone: String = mCiyitem.mCityTimeZone
-        private val cityLatitude: Double = mCiyitem.mLatitude
-        private val cityLongitude: Double = mCiyitem.mLongitude
+        private val cityName: String = mCityItem.mCityName
+        private val cityTimeZone: String = mCityItem.mCityTimeZone
+        private val cityLatitude: Double = mCityItem.mLatitude
+        private val cityLongitude: Double = mCityItem.mLongitude
         private var cityDetailTimeSubset: TextClock
         private var cityDetailAmPmSubsetRight: TextClock
         private var cityDetailAmPmSubsetLeft: TextClock

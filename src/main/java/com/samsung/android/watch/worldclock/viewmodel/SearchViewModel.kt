@@ -22,7 +22,7 @@ import java.util.Stack
 open class SearchViewModel(application: Application) : AndroidViewModel(application) {
     private val mMutableSelectedItem = MutableLiveData<String>()
     private val mContext: Context
-    private var mCityListRepostory: CityListRepository
+    private var mCityListRepository: CityListRepository
     val mFragmentStack: Stack<String>
     val mSelectedItem: LiveData<String>
         get() = mMutableSelectedItem
@@ -35,7 +35,7 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
         mSearchText = ""
         mFragmentTag = "SearchListView"
         mContext = application.getApplicationContext()
-        mCityListRepostory = CityListRepository(application.getApplicationContext())
+        mCityListRepository = CityListRepository(application.getApplicationContext())
         // The selected item starts as "SearchListView" before any tag is set.
         this.mMutableSelectedItem.setValue(mFragmentTag)
         mFragmentStack = Stack<String>()
@@ -62,14 +62,14 @@ open class SearchViewModel(application: Application) : AndroidViewModel(applicat
 
     fun addCityItemFromSearchList(pos: Int, context: Context) {
         // Duplicates are judged by city ID against the main list, not by name.
-        val cityIdSet: HashSet<Int> = createHashSet(mCityListRepostory.getMainCityList())
+        val cityIdSet: HashSet<Int> = createHashSet(mCityListRepository.getMainCityList())
         // pos is an index into the current search results, not an adapter position.
         val item = mSearchCityList.get(pos)
         if (cityIdSet.contains(item.mCityId)) {
             WorldClockUtil.showDuplicationToast(context, item.mCityName)
             Logger.i(TAG, "City Already Added")
         } else {
-            mCityListRepostory.insertCity(mSearchCityList.get(pos))
+            mCityListRepository.insertCity(mSearchCityList.get(pos))
         }
     }
 

@@ -60,7 +60,7 @@ class WorldClockMainCityListViewModel(application: Application) : AndroidViewMod
         Logger.i(TAG, "onCleared()")
     }
 
-    fun updateRepostoryLocale() {
+    fun updateRepositoryLocale() {
         val locale = Locale.getDefault().displayName
         val dbLocale = SharedPrefManager.getPrefDBLocale(mApplication.applicationContext)
         // A null stored locale means nothing was recorded yet, so no refresh is done. Otherwise, a

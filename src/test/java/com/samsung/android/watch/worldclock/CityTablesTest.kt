@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.TimeZone
 
-/** The city tables (issue 5): parallel arrays that CityManager loads by city index. */
+/** The city tables: parallel arrays that CityManager loads by city index. */
 class CityTablesTest : AppTest() {
     @Test
     fun tablesLoadWithEqualLengthsKnownZonesAndTheFallbackCity() {

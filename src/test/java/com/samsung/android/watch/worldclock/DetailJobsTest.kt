@@ -37,7 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 
-/** Jobs 6-8 and 16 (issue 8): the city detail, its weather, the detail launched by others; the rules under them. */
+/** The city detail, its weather, the detail launched by others, and the rules under them. */
 class DetailJobsTest : AppTest() {
     private val zone = TimeZone.getDefault().id
 

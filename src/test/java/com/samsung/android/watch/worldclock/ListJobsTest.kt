@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 import java.util.TimeZone
 
-/** The city list jobs (issue 7), each started from the launcher, then the rules they rest on. */
+/** The city list jobs, each started from the launcher, then the rules they rest on. */
 class ListJobsTest : AppTest() {
     private val zone = TimeZone.getDefault()
     private val keyboardAction = "com.samsung.android.watch.worldclock.action.KEYBOARD_INPUT"

@@ -92,9 +92,9 @@ open class DetailViewActivity : FragmentActivity() {
         unregisterReceiver(mTimeUpdateReceiver)
     }
 
-    open fun setDetailViewContent(option: Intent) {
-        val index = getCityId(option)
-        mLaunchMode = option.action ?: ""
+    open fun setDetailViewContent(intent: Intent) {
+        val index = getCityId(intent)
+        mLaunchMode = intent.action ?: ""
         // -1 means the intent had no usable city_id. mLaunchMode is already updated, but the
         // screen closes instead of showing a city.
         if(index == -1) {
@@ -143,8 +143,8 @@ open class DetailViewActivity : FragmentActivity() {
      * Returns -1 when the intent has no city_id extra, which setDetailViewContent treats as
      * invalid.
      */
-    open fun getCityId(option:Intent): Int {
-        return option.getIntExtra("city_id", -1)
+    open fun getCityId(intent:Intent): Int {
+        return intent.getIntExtra("city_id", -1)
     }
 
     /**

@@ -53,11 +53,7 @@ object HwcHttpTool {
                     val response = readStream(encoding, inputStream)
                     // type 0: location key lookup, followed by the current condition request
                     if (type == 0) {
-                        Logger.i(
-                            TAG,
-                            """url: $url
-locationkey:$response"""
-                        )
+                        Logger.i(TAG, "url: $url\nlocationkey:$response")
                         // A bad lookup body yields null, so a null key reaches the URL builder. If
                         // it returns no URL, the !! throws and the catch reports code -1.
                         val key = HwcWeatherJsonParser.parseHWCLocationKeyByCityName(response)
@@ -75,11 +71,7 @@ locationkey:$response"""
                         ${conn.getResponseMessage()}
                         ${readStream(conn.getContentEncoding(), conn.errorStream)}
                         """.trimIndent()
-                    Logger.e(
-                        TAG,
-                        """http get failed url: $url
-error:$response"""
-                    )
+                    Logger.e(TAG, "http get failed url: $url\nerror:$response")
                     listener?.onFailure(code, index, response)
                 }
             } else {
@@ -89,11 +81,7 @@ error:$response"""
                     ${conn.getResponseMessage()}
                     ${readStream(conn.getContentEncoding(), conn.errorStream)}
                     """.trimIndent()
-                Logger.e(
-                    TAG,
-                    """http get failed url: $url
-error:$response"""
-                )
+                Logger.e(TAG, "http get failed url: $url\nerror:$response")
                 listener?.onFailure(code, index, response)
             }
         } catch (e: Exception) {
